@@ -1,0 +1,15 @@
+package app.background;
+
+import android.app.Application;
+
+/**
+ * These calls need API level 30, so callers must check the SDK level before using this class.
+ */
+public abstract class ProcessNameUtils {
+   public static String getProcessName2() {
+      // Application.getProcessName exists only from API level 28.
+      String processName = Application.getProcessName();
+      G2.h_2.d("getProcessName()", processName);
+      return processName;
+   }
+}

@@ -1,0 +1,49 @@
+package app.constraints;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import logging.Logger;
+
+import network.NetworkState;
+
+import runtime.Intrinsics;
+
+public abstract class NetworkStateTracker {
+
+    public static final String TAG;
+
+    static {
+        String g = Logger.tagWithPrefix("NetworkStateTracker");
+        Intrinsics.checkNotNullExpressionValue("tagWithPrefix(\"NetworkStateTracker\")", g);
+        TAG = g;
+    }
+
+    public static final NetworkState getActiveNetworkState(ConnectivityManager connectivityManager) {
+        boolean validated;
+        Intrinsics.checkNotNullParameter("<this>", connectivityManager);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // Connected only when an active network exists and reports connected. With no active
+        // network, both connected and not-roaming are false.
+        boolean isConnected = activeNetworkInfo != null && activeNetworkInfo.isConnected();
+        // A SecurityException from reading capabilities marks the network as unvalidated instead
+        // of failing the whole read.
+        try {
+            NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
+            if (networkCapabilities != null) {
+                // 16 = NET_CAPABILITY_VALIDATED
+                validated = networkCapabilities.hasCapability(16);
+            } else {
+                validated = false;
+            }
+        } catch (SecurityException e) {
+            Logger.get().error(TAG, "Unable to validate active network", e);
+            validated = false;
+        }
+        // Metered is read from the active network even when it is not connected.
+        boolean metered = connectivityManager.isActiveNetworkMetered();
+        boolean notRoaming = activeNetworkInfo != null && !activeNetworkInfo.isRoaming();
+        return new NetworkState(isConnected, validated, metered, notRoaming);
+    }
+}

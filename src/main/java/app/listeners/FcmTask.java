@@ -1,0 +1,34 @@
+package app.listeners;
+
+import functions.Task;
+import pl.dordelin.app.FcmService;
+
+/**
+ * Mode 0 sends the ring acknowledgement; any other mode registers the FCM token. call() returns
+ * FcmService's result unchanged.
+ */
+public final class FcmTask implements Task {
+    public final String phone;
+    public final FcmService service;
+    public final String requestId;
+    public final int mode;
+    public final String token;
+
+    public FcmTask(FcmService fcmService, String requestId, String phone, String token, int mode) {
+        this.mode = mode;
+        this.service = fcmService;
+        this.requestId = requestId;
+        this.phone = phone;
+        this.token = token;
+    }
+
+    @Override // functions.Task
+    public final Object call() {
+        switch (this.mode) {
+            case 0:
+                return FcmService.sendRingAck(this.service, this.requestId, this.phone, this.token);
+            default:
+                return FcmService.registerFcmToken(this.service, this.requestId, this.phone, this.token);
+        }
+    }
+}

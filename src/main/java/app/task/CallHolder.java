@@ -1,0 +1,21 @@
+package app.task;
+
+import client.ApiHandle;
+
+/**
+ * Pairs one call with its request code and the handle it came from.
+ */
+public final class CallHolder {
+    public final RemoteCall call;
+    public final int requestCode;
+    public final ApiHandle taskSource;
+
+    /**
+     * Only a MethodCall can be wrapped, though the field holds any RemoteCall.
+     */
+    public CallHolder(MethodCall call, int requestCode, ApiHandle taskSource) {
+        this.call = call;
+        this.requestCode = requestCode;
+        this.taskSource = taskSource;
+    }
+}
