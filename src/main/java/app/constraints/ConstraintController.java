@@ -2,13 +2,11 @@ package app.constraints;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.x_2;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
-import executors.TaskExecutor;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.Intrinsics;
-
-import collections.ListsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -19,17 +17,17 @@ import java.util.List;
 public abstract class ConstraintController {
 
     public final Context appContext;
-    public final x_2 taskExecutor;
+    public final TaskExecutor taskExecutor;
     public final Object lock;
     public final LinkedHashSet listeners;
     public Object lastValue;
 
-    public ConstraintController(Context context, x_2 taskExecutor) {
-        Intrinsics.checkNotNullParameter("taskExecutor", taskExecutor);
+    public ConstraintController(Context context, TaskExecutor taskExecutor) {
+        Intrinsics.checkNotNullParameter(taskExecutor, "taskExecutor");
         this.taskExecutor = taskExecutor;
         // Only the application context is kept, never the context passed in.
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkNotNullExpressionValue("context.applicationContext", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
         this.appContext = applicationContext;
         this.lock = new Object();
         this.listeners = new LinkedHashSet();
@@ -50,8 +48,8 @@ public abstract class ConstraintController {
                 this.lastValue = obj;
                 // The listener copy is taken under the lock, and delivery runs on the executor
                 // outside it.
-                List list = ListsKt.toList(this.listeners);
-                ((TaskExecutor) this.taskExecutor.k).execute(new TaskRunnable(list, 0, this));
+                List list = CollectionsKt.toList(this.listeners);
+                this.taskExecutor.getMainThreadExecutor().execute(new TaskRunnable(list, 0, this));
             }
         }
     }

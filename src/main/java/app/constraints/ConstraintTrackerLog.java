@@ -2,7 +2,7 @@ package app.constraints;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ConstraintTrackerLog {
     public static final String TAG;

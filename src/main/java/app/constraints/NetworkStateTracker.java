@@ -8,7 +8,7 @@ import logging.Logger;
 
 import network.NetworkState;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class NetworkStateTracker {
 
@@ -22,7 +22,7 @@ public abstract class NetworkStateTracker {
 
     public static final NetworkState getActiveNetworkState(ConnectivityManager connectivityManager) {
         boolean validated;
-        Intrinsics.checkNotNullParameter("<this>", connectivityManager);
+        Intrinsics.checkNotNullParameter(connectivityManager, "<this>");
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // Connected only when an active network exists and reports connected. With no active
         // network, both connected and not-roaming are false.

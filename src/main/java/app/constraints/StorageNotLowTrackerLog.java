@@ -2,7 +2,7 @@ package app.constraints;
 
 import logging.Logger;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StorageNotLowTrackerLog {
     public static final String TAG;

@@ -27,12 +27,11 @@ import app.background.WorkCancelHelper;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.r_2;
-import com.google.firebase.messaging.z_2;
+import com.google.android.gms.tasks.Tasks;
 import com.journeyapps.barcodescanner.camera.CameraInstance;
 import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import concurrent.DelegatingFuture;
 import concurrent.PriorityThreadFactory;
@@ -42,13 +41,13 @@ import futures.FutureCompleter;
 import handlers.AsyncHandlers;
 import inject.ComponentProvider;
 import json.JsonElements;
-import scheduling.ConstraintScheduler;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.WorkLauncher;
 import startup.DelayedTask;
-import storage.PairingStore;
-import text.StringChecks;
-import trackers.TrackerListener;
-import work.WorkGenerationalId;
-import work.WorkManagerImpl;
+import storage.SessionStore;
+import kotlin.text.StringsKt;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.WorkManagerImpl;
 import tasks.FinishCallback;
 
 import java.util.Iterator;
@@ -95,7 +94,7 @@ public final class TaskRunnable implements Runnable {
                 // read at run time and may already be newer than the value that posted this task.
                 Iterator iterator = ((List) target).iterator();
                 while (iterator.hasNext()) {
-                    ((TrackerListener) iterator.next()).onConstraintChanged(((ConstraintController) payload).lastValue);
+                    ((ConstraintListener) iterator.next()).onConstraintChanged(((ConstraintController) payload).lastValue);
                 }
                 return;
             }
@@ -104,12 +103,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 2: {
                 String uuidString = ((UUID) payload).toString();
-                Intrinsics.checkNotNullExpressionValue("id.toString()", uuidString);
+                Intrinsics.checkNotNullExpressionValue(uuidString, "id.toString()");
                 WorkCancelHelper.cancelWorkById((WorkManagerImpl) target, uuidString);
                 return;
             }
             case 3: {
-                int i = JobInfoSchedulerService.h;
                 ((JobInfoSchedulerService) target).jobFinished((JobParameters) payload, false);
                 return;
             }
@@ -176,13 +174,12 @@ public final class TaskRunnable implements Runnable {
             }
             case 8: {
                 FinishCallback callback = (FinishCallback) payload;
-                z_2 sender = FirebaseMessaging.m;
                 FirebaseMessaging messaging = (FirebaseMessaging) target;
                 messaging.getClass();
                 // Any Exception from the call becomes the task's failure instead of leaving the
                 // executor thread.
                 try {
-                    callback.setResult(messaging.a());
+                    callback.setResult(Tasks.await(messaging.getToken()));
                 } catch (Exception e) {
                     callback.task.setException(e);
                 }
@@ -190,17 +187,17 @@ public final class TaskRunnable implements Runnable {
             }
             case 9: {
                 FinishCallback callback = (FinishCallback) payload;
-                r_2 source = (r_2) target;
+                Callable source = (Callable) target;
                 source.getClass();
                 try {
-                    callback.setResult(source.a());
+                    callback.setResult(source.call());
                 } catch (Exception e) {
                     callback.task.setException(e);
                 }
                 return;
             }
             case 10:
-                CameraInstance.d((CameraInstance) target, (CameraParametersCallback) payload);
+                ((CameraInstance) target).changeCameraParameters((CameraParametersCallback) payload);
                 return;
             case 11: {
                 Runnable runnable = (Runnable) payload;
@@ -226,9 +223,9 @@ public final class TaskRunnable implements Runnable {
             }
             case 13: {
                 Runnable command = (Runnable) target;
-                Intrinsics.checkNotNullParameter("$command", command);
+                Intrinsics.checkNotNullParameter(command, "$command");
                 SerialTaskExecutor scope = (SerialTaskExecutor) payload;
-                Intrinsics.checkNotNullParameter("this$0", scope);
+                Intrinsics.checkNotNullParameter(scope, "this$0");
                 try {
                     command.run();
                 } finally {
@@ -247,7 +244,6 @@ public final class TaskRunnable implements Runnable {
                 if (body != null) {
                     JsonElement element = (JsonElement) body.get((Object) "items");
                     if (element != null) {
-                        int arrayKt = JsonElements.loadState;
                         if (element instanceof JsonArray) {
                             items = (JsonArray) element;
                         }
@@ -262,28 +258,28 @@ public final class TaskRunnable implements Runnable {
                 // 200 with no items shows the empty text.
                 if (result == null) {
                     String message = activity.getString(R.string.error_generic);
-                    Intrinsics.checkNotNullExpressionValue("getString(...)", message);
-                    activity.status.setText(message);
-                    activity.retryBtn.setVisibility(0);
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    activity.statusView.setText(message);
+                    activity.retryButton.setVisibility(0);
                 } else {
                     int code = result.code;
                     if (code == 403) {
-                        activity.status.setText(activity.getString(R.string.error_limit));
+                        activity.statusView.setText(activity.getString(R.string.error_limit));
                     } else if (code != 200) {
                         String message = activity.getString(R.string.history_error);
-                        Intrinsics.checkNotNullExpressionValue("getString(...)", message);
-                        activity.status.setText(message);
-                        activity.retryBtn.setVisibility(0);
-                    } else if (items == null || items.h.isEmpty()) {
-                        activity.status.setText(activity.getString(R.string.history_empty));
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                        activity.statusView.setText(message);
+                        activity.retryButton.setVisibility(0);
+                    } else if (items == null || items.isEmpty()) {
+                        activity.statusView.setText(activity.getString(R.string.history_empty));
                     } else {
-                        List<JsonElement> entries = items.h;
+                        List<JsonElement> entries = items;
                         // The entry count chooses the plural form and is also passed as the format
                         // argument.
-                        activity.status.setText(activity.getResources().getQuantityString(R.plurals.history_count, entries.size(), Integer.valueOf(entries.size())));
+                        activity.statusView.setText(activity.getResources().getQuantityString(R.plurals.history_count, entries.size(), Integer.valueOf(entries.size())));
                         for (JsonElement element2 : entries) {
                             JsonObject rowObj = JsonElements.asJsonObject(element2);
-                            View row = activity.getLayoutInflater().inflate(R.layout.item_history, activity.list, false);
+                            View row = activity.getLayoutInflater().inflate(R.layout.item_history, activity.listLayout, false);
                             TextView numberText = (TextView) row.findViewById(R.id.item_details);
                             String phone = Api.extractString("phone_e164", rowObj);
                             // A missing phone_e164 or called_at field is shown as an empty string.
@@ -304,7 +300,7 @@ public final class TaskRunnable implements Runnable {
                                 disposition = label;
                             }
                             dispositionText.setText(disposition);
-                            activity.list.addView(row);
+                            activity.listLayout.addView(row);
                         }
                     }
                 }
@@ -329,7 +325,7 @@ public final class TaskRunnable implements Runnable {
                     // show nothing.
                     if (code == 409) {
                         Toast.makeText(activity, R.string.stale_relogin, Toast.LENGTH_LONG).show();
-                        PairingStore.clearPairing(activity);
+                        SessionStore.clear(activity);
                         activity.startActivity(new Intent(activity, PairActivity.class));
                         activity.finish();
                     } else if (code >= 400) {
@@ -342,14 +338,13 @@ public final class TaskRunnable implements Runnable {
                 QueueActivity activity = (QueueActivity) target;
                 // Old rows are removed first, so each result rebuilds the list and every error
                 // path leaves it empty.
-                activity.list.removeAllViews();
+                activity.queueList.removeAllViews();
                 ApiResult result = (ApiResult) payload;
                 JsonArray items = null;
                 JsonObject body = result != null ? result.body : null;
                 if (body != null) {
                     JsonElement element = (JsonElement) body.get((Object) "items");
                     if (element != null) {
-                        int arrayKt = JsonElements.loadState;
                         if (element instanceof JsonArray) {
                             items = (JsonArray) element;
                         }
@@ -360,22 +355,22 @@ public final class TaskRunnable implements Runnable {
                     }
                 }
                 if (result == null) {
-                    activity.empty.setText(activity.getString(R.string.error_generic));
-                    activity.refreshBtn.setText(activity.getString(R.string.retry));
+                    activity.emptyView.setText(activity.getString(R.string.error_generic));
+                    activity.refreshButton.setText(activity.getString(R.string.retry));
                 } else {
                     int code = result.code;
                     if (code == 403) {
-                        activity.empty.setText(activity.getString(R.string.error_limit_short));
+                        activity.emptyView.setText(activity.getString(R.string.error_limit_short));
                     } else if (code != 200) {
-                        activity.empty.setText(activity.getString(R.string.queue_error));
-                        activity.refreshBtn.setText(activity.getString(R.string.retry));
-                    } else if (items == null || items.h.isEmpty()) {
-                        activity.empty.setText(activity.getString(R.string.queue_empty));
+                        activity.emptyView.setText(activity.getString(R.string.queue_error));
+                        activity.refreshButton.setText(activity.getString(R.string.retry));
+                    } else if (items == null || items.isEmpty()) {
+                        activity.emptyView.setText(activity.getString(R.string.queue_empty));
                     } else {
-                        List<JsonElement> list = items.h;
+                        List<JsonElement> list = items;
                         // The count in the header includes entries that the loop below skips for
                         // having no id.
-                        activity.empty.setText(activity.getResources().getQuantityString(R.plurals.queue_count, list.size(), Integer.valueOf(list.size())));
+                        activity.emptyView.setText(activity.getResources().getQuantityString(R.plurals.queue_count, list.size(), Integer.valueOf(list.size())));
                         for (JsonElement element2 : list) {
                             JsonObject elementObj = JsonElements.asJsonObject(element2);
                             String id = Api.extractString("id", elementObj);
@@ -389,14 +384,14 @@ public final class TaskRunnable implements Runnable {
                                     phone = "";
                                 }
                                 String name = Api.extractString("name", elementObj);
-                                View row = activity.getLayoutInflater().inflate(R.layout.item_queue, activity.list, false);
+                                View row = activity.getLayoutInflater().inflate(R.layout.item_queue, activity.queueList, false);
                                 TextView numberText = (TextView) row.findViewById(R.id.item_number);
                                 // A null or blank name shows the phone alone. Otherwise the
                                 // queue_row format combines name and phone.
-                                numberText.setText(name == null || StringChecks.isBlank(name) ? phone : activity.getString(R.string.queue_row, name, phone));
+                                numberText.setText(name == null || StringsKt.isBlank(name) ? phone : activity.getString(R.string.queue_row, name, phone));
                                 Button callBtn = (Button) row.findViewById(R.id.item_call);
                                 callBtn.setOnClickListener(new ActionClickListener(activity, id, phone, callBtn, 2));
-                                activity.list.addView(row);
+                                activity.queueList.addView(row);
                             }
                         }
                     }
@@ -404,7 +399,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 18: {
-                int flags = ReportActivity.NO_FLAGS;
+                int flags = ReportActivity.FLAGS;
                 ApiResult result = (ApiResult) target;
                 // A null result gets the network error toast. The activity finishes whatever the
                 // outcome.
@@ -420,7 +415,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             default:
-                ((ConstraintScheduler) target).launcher.stopWork((WorkGenerationalId) payload, 3);
+                ((WorkLauncher) target).stopWork((StartStopToken) payload, 3);
                 return;
         }
     }

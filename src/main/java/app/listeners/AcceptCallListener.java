@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.IncomingCallActivity;
 import threads.BackgroundThread;
 

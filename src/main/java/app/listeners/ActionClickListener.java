@@ -8,11 +8,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.background.DeviceTask;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.IncomingCallActivity;
 import pl.dordelin.app.PairActivity;
 import pl.dordelin.app.QueueActivity;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import threads.BackgroundThread;
 
 /**
@@ -55,8 +55,8 @@ public final class ActionClickListener implements View.OnClickListener {
             // pair button.
             case 1 -> {
                 final PairActivity activity = (PairActivity) arg2;
-                String phone = StringUtils.trim(String.valueOf(((TextInputEditText) target).getText())).toString();
-                String key = StringUtils.trim(String.valueOf(((TextInputEditText) arg1).getText())).toString();
+                String phone = StringsKt.trim(String.valueOf(((TextInputEditText) target).getText())).toString();
+                String key = StringsKt.trim(String.valueOf(((TextInputEditText) arg1).getText())).toString();
                 // Both trimmed inputs need at least 6 characters, otherwise only a status message
                 // is shown.
                 if (phone.length() >= 6 && key.length() >= 6) {

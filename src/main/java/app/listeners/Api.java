@@ -8,8 +8,10 @@ import java.util.regex.Pattern;
 
 import builders.JsonBuilders;
 import call.HttpCall;
-import charsets.DefaultCharsets;
-import http.ApiDispatcher;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 import http.HttpClient;
 import http.HttpClientBuilder;
 import http.HttpResponse;
@@ -17,25 +19,20 @@ import http.ResponseContent;
 import httputil.HttpChecks;
 import io.CompletionCallback;
 import jsonsupport.ConfiguredJsonCodec;
-import jsonsupport.DiscriminatorMode;
+import kotlinx.serialization.json.ClassDiscriminatorMode;
 import jsonsupport.JsonCodec;
-import jsonsupport.JsonElements;
 import jsonsupport.JsonMapBuilder;
 import jsonsupport.JsonSettings;
-import jsonsupport.JsonString;
+import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
-import media.MediaTypes;
-import modules.SerializerRegistry;
-import request.HttpRequest;
-import requestbody.BytesRequestBody;
-import result.Failure;
-import result.ResultUtils;
-import runtime.Checks;
-import support.RequestBuilder;
-import text.StringHelpers;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.serialization.modules.SerializersModule;
 
 /**
  * Static HTTP and JSON helpers for the backend. execute() returns only once the response arrives;
@@ -47,19 +44,24 @@ public abstract class Api {
 
     public static final ConfiguredJsonCodec JSON;
 
-    public static final ApiDispatcher JSON_MEDIA_TYPE;
+    public static final MediaType JSON_MEDIA_TYPE;
 
     public static final String VERSION_URL;
 
-    private static final String BASE_URL = "https://api.vendor.example";
+    /**
+     * The system property dordelin.backend (for example http://127.0.0.1:8080) points both URLs at
+     * another backend; without it they stay as written.
+     */
+    private static final String BACKEND = System.getProperty("dordelin.backend");
+
+    private static final String BASE_URL = BACKEND != null ? BACKEND : "https://api.vendor.example";
 
     private static final String APP_VERSION = "0.3.3";
 
     static {
-        Pattern typePattern = ApiDispatcher.PATTERN;
         // Declares an explicit UTF-8 charset, so post encodes the body as UTF-8 without rewriting
         // the type.
-        JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
         HttpClientBuilder clientBuilder = new HttpClientBuilder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Connect timeout is 10 s; read and write are 15 s each.
@@ -72,16 +74,16 @@ public abstract class Api {
         JsonCodec defaults = JsonCodec.DEFAULT;
         JsonSettings from = defaults.configuration;
         boolean encodeDefaults = from.encodeDefaults;
-        DiscriminatorMode discriminatorMode = from.classDiscriminatorMode;
+        ClassDiscriminatorMode discriminatorMode = from.classDiscriminatorMode;
         String classDiscriminator = from.classDiscriminator;
         boolean useArrayPolymorphism = from.useArrayPolymorphism;
         // These checks repeat the codec's own option rules. If one fails, class initialisation
         // throws, and every later use of Api fails.
         if (useArrayPolymorphism) {
-            if (!Checks.areEqual(classDiscriminator, "type")) {
+            if (!Intrinsics.areEqual(classDiscriminator, "type")) {
                 throw new IllegalArgumentException("Class discriminator should not be specified when array polymorphism is specified");
             }
-            if (discriminatorMode != DiscriminatorMode.POLYMORPHIC) {
+            if (discriminatorMode != ClassDiscriminatorMode.POLYMORPHIC) {
                 throw new IllegalArgumentException("useArrayPolymorphism option can only be used if classDiscriminatorMode in a default POLYMORPHIC state.");
             }
         }
@@ -90,10 +92,10 @@ public abstract class Api {
         // Four spaces is the default indent. A different indent is only accepted with pretty
         // printing and only from space, tab, CR and LF.
         if (!prettyPrint) {
-            if (!Checks.areEqual(prettyPrintIndent, "    ")) {
+            if (!Intrinsics.areEqual(prettyPrintIndent, "    ")) {
                 throw new IllegalArgumentException("Indent should not be specified when default printing mode is used");
             }
-        } else if (!Checks.areEqual(prettyPrintIndent, "    ")) {
+        } else if (!Intrinsics.areEqual(prettyPrintIndent, "    ")) {
             for (int index = 0; index < prettyPrintIndent.length(); index++) {
                 char charAt = prettyPrintIndent.charAt(index);
                 if (charAt != ' ' && charAt != '\t' && charAt != '\r' && charAt != '\n') {
@@ -113,9 +115,9 @@ public abstract class Api {
         // Argument order must match JsonSettings; the literal true in second position is the only
         // value changed from the defaults.
         JsonSettings settings = new JsonSettings(encodeDefaults, true, isLenient, allowStructuredMapKeys, prettyPrint, explicitNulls, prettyPrintIndent, coerceInputValues, useArrayPolymorphism, classDiscriminator, allowSpecialFloatingPointValues, useAlternativeNames, decodeEnumsCaseInsensitive, allowTrailingComma, allowComments, discriminatorMode);
-        SerializerRegistry module = defaults.module;
+        SerializersModule module = defaults.module;
         JSON = new ConfiguredJsonCodec(settings, module);
-        VERSION_URL = "https://vendor.example/app/version.json";
+        VERSION_URL = BACKEND != null ? BACKEND + "/app/version.json" : "https://vendor.example/app/version.json";
     }
 
     /**
@@ -130,14 +132,8 @@ public abstract class Api {
         if (element == null) {
             return null;
         }
-        int state = JsonElements.STATE;
-        JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
-        if (primitive != null) {
-            return primitive.getContent();
-        }
-        JsonElements.typeError(element, "JsonPrimitive");
-        // If typeError returns, throw null raises NullPointerException.
-        throw null;
+        // getJsonPrimitive throws IllegalArgumentException for an object or array value.
+        return JsonElementKt.getJsonPrimitive(element).getContent();
     }
 
     /**
@@ -145,10 +141,10 @@ public abstract class Api {
      * key. Exceptions from execute propagate.
      */
     public static String fetchLatestVersion() {
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(VERSION_URL);
         requestBuilder.method("GET", null);
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
         HttpResponse response = new HttpCall(HTTP_CLIENT, request).execute();
         String version;
         try {
@@ -161,9 +157,9 @@ public abstract class Api {
                     ResponseContent content = response.body;
                     // A missing body is parsed as an empty string; any parse or type failure is
                     // caught and leads to null.
-                    parsed = JsonElements.asObject(JSON.parseElement(content != null ? content.readText() : ""));
+                    parsed = JsonElementKt.getJsonObject(JSON.parseElement(content != null ? content.readText() : ""));
                 } catch (Throwable e) {
-                    parsed = ResultUtils.failure(e);
+                    parsed = ResultKt.createFailure(e);
                 }
                 JsonObject json = (JsonObject) (parsed instanceof Failure ? null : parsed);
                 version = extractString("version", json);
@@ -187,21 +183,20 @@ public abstract class Api {
      * propagate.
      */
     public static ApiResult post(String path, JsonObject body) {
-        RequestBuilder requestBuilder = new RequestBuilder();
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(BASE_URL + path);
         String string = body.toString();
-        ApiDispatcher apiDispatcher = JSON_MEDIA_TYPE;
-        Charset charset = DefaultCharsets.UTF_8;
+        MediaType apiDispatcher = JSON_MEDIA_TYPE;
+        Charset charset = Charsets.UTF_8;
         // JSON_MEDIA_TYPE declares utf-8, so normally the else branch sets the charset and the
         // type is kept unchanged.
         if (apiDispatcher != null) {
-            Pattern typePattern = ApiDispatcher.PATTERN;
             Charset declaredCharset = apiDispatcher.charset(null);
             if (declaredCharset == null) {
                 String withCharset = apiDispatcher + "; charset=utf-8";
                 apiDispatcher = null;
                 try {
-                    apiDispatcher = MediaTypes.parse(withCharset);
+                    apiDispatcher = MediaType.get(withCharset);
                 } catch (IllegalArgumentException e) {
                     // an unparsable type leaves the body without a media type
                 }
@@ -212,9 +207,9 @@ public abstract class Api {
         byte[] bytes = string.getBytes(charset);
         int length = bytes.length;
         // Offset 0 with the full array length is always in range.
-        HttpChecks.checkRange(bytes.length, 0, length);
-        requestBuilder.method("POST", new BytesRequestBody(apiDispatcher, length, bytes, 0));
-        HttpRequest request = requestBuilder.build();
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        requestBuilder.method("POST", RequestBody.create(bytes, apiDispatcher, 0, length));
+        Request request = requestBuilder.build();
         HttpResponse response = new HttpCall(HTTP_CLIENT, request).execute();
         ApiResult result;
         try {
@@ -223,7 +218,7 @@ public abstract class Api {
             JsonObject json;
             if (text != null) {
                 try {
-                    json = JsonElements.asObject(JSON.parseElement(text));
+                    json = JsonElementKt.getJsonObject(JSON.parseElement(text));
                 } catch (Exception e) {
                     json = null;
                 }
@@ -244,7 +239,7 @@ public abstract class Api {
 
     public static ApiResult claimQueueEntry(String requestId, String publicKey, String consultantId, String fcmToken) {
         // The path inserts requestId between "/v1/app/queue/" and "/claim".
-        String path = StringHelpers.concat("/v1/app/queue/", requestId, "/claim");
+        String path = "/v1/app/queue/" + requestId + "/claim";
         JsonMapBuilder builder = new JsonMapBuilder(0);
         JsonBuilders.putString(builder, "public_key", publicKey);
         JsonBuilders.putString(builder, "consultant_id", consultantId);
@@ -299,20 +294,18 @@ public abstract class Api {
     public static ApiResult updateCall(String action, String callId, String publicKey, String consultantId) {
         String path = "/v1/calls/" + callId + "/" + action;
         Map map = new LinkedHashMap<>();
-        int state = JsonElements.STATE;
         JsonPrimitive keyElement;
         if (publicKey == null) {
             keyElement = JsonNull.INSTANCE;
         } else {
-            keyElement = new JsonString(publicKey, true);
+            keyElement = JsonElementKt.JsonPrimitive(publicKey);
         }
         map.put("public_key", keyElement);
-        int state2 = JsonElements.STATE;
         JsonPrimitive consultantElement;
         if (consultantId == null) {
             consultantElement = JsonNull.INSTANCE;
         } else {
-            consultantElement = new JsonString(consultantId, true);
+            consultantElement = JsonElementKt.JsonPrimitive(consultantId);
         }
         map.put("consultant_id", consultantElement);
         return post(path, new JsonObject(map));

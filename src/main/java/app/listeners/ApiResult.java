@@ -1,7 +1,7 @@
 package app.listeners;
 
 import kotlinx.serialization.json.JsonObject;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * HTTP status with the parsed body; body is null when the response had no text or was not a JSON
@@ -27,14 +27,14 @@ public final class ApiResult {
         if (this.code != apiResult.code) {
             return false;
         }
-        return Checks.areEqual(this.body, apiResult.body);
+        return Intrinsics.areEqual(this.body, apiResult.body);
     }
 
     public final int hashCode() {
         int codeHash = Integer.hashCode(this.code) * 31;
         JsonObject body = this.body;
         // A null body adds 0, so the hash is then code * 31.
-        return codeHash + (body == null ? 0 : body.h.hashCode());
+        return codeHash + (body == null ? 0 : body.hashCode());
     }
 
     public final String toString() {

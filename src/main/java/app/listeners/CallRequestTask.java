@@ -5,13 +5,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import compat.CompatActivity;
-import functions.Function0;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.IncomingCallActivity;
 import pl.dordelin.app.QueueActivity;
 import queue.QueueResultHandler;
-import results.ResultUtils;
-import results.Unit;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Background half of a request: mode 0 accepts an incoming call, and any other mode claims a queue
@@ -19,12 +19,12 @@ import results.Unit;
  */
 public final class CallRequestTask implements Function0 {
     public final int mode;
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final String requestId, pk, cid, fcmToken;
     public final Object extra;
     public final View control;
 
-    public CallRequestTask(CompatActivity activity, String requestId, String pk, String cid, String fcmToken, Object extra, View control, int mode) {
+    public CallRequestTask(AppCompatActivity activity, String requestId, String pk, String cid, String fcmToken, Object extra, View control, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.requestId = requestId;
@@ -36,7 +36,7 @@ public final class CallRequestTask implements Function0 {
     }
 
     @Override
-    public final Object call() {
+    public final Object invoke() {
         switch (mode) {
             case 0 -> {
                 Object obj;
@@ -45,7 +45,7 @@ public final class CallRequestTask implements Function0 {
                 try {
                     obj = Api.updateCall("accept", requestId, pk, cid);
                 } catch (Throwable th) {
-                    obj = ResultUtils.failure(th);
+                    obj = ResultKt.createFailure(th);
                 }
                 Object result = obj;
                 final TextView statusView = (TextView) extra;
@@ -63,7 +63,7 @@ public final class CallRequestTask implements Function0 {
                 try {
                     obj = Api.claimQueueEntry(requestId, pk, cid, fcmToken);
                 } catch (Throwable th) {
-                    obj = ResultUtils.failure(th);
+                    obj = ResultKt.createFailure(th);
                 }
                 Object response = obj;
                 final String phoneValue = (String) extra;

@@ -8,14 +8,13 @@ import android.widget.TextView;
 
 import java.net.SocketTimeoutException;
 
-import content.ContextCompat;
-import core.ActionRunnable;
-import core.ActivityCompat;
-import errors.NoWhenBranchMatchedException;
+import androidx.core.content.ContextCompat;
+import runnables.MultiRunnable;
+import androidx.core.app.ActivityCompat;
+import kotlin.NoWhenBranchMatchedException;
 import pl.dordelin.app.IncomingCallActivity;
 import pl.dordelin.app.ReportActivity;
-import results.Failure;
-import results.ResultHelpers;
+import kotlin.Result.Failure;
 
 /**
  * Turns an accept response into UI: on success it dials and opens the report screen, otherwise it
@@ -45,7 +44,7 @@ public final class CallResultHandler implements Runnable {
         Object value = result;
         Object obj = value instanceof Failure ? null : value;
         ApiResult claim = (ApiResult) obj;
-        Object orNull = ResultHelpers.exceptionOrNull(value);
+        Object orNull = value instanceof Failure ? ((Failure) value).exception : null;
 
         // A Failure leaves claim null, so only the exception type decides between server error and
         // offline.
@@ -119,7 +118,7 @@ public final class CallResultHandler implements Runnable {
                 button.setEnabled(false);
                 // Leaves the taken message on screen for 1.5 s before the posted runnable runs.
                 // The button stays disabled.
-                activity.handler.postDelayed(new ActionRunnable(16, activity), 1500L);
+                activity.handler.postDelayed(new MultiRunnable(16, activity), 1500L);
             }
             case 2 -> {
                 statusView.setText(activity.getString(2131755093));

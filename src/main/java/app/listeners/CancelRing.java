@@ -1,7 +1,7 @@
 package app.listeners;
 
-import runtime.Checks;
-import text.StringHelpers;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Equality depends only on requestId. hashCode throws NullPointerException if requestId is null,
@@ -18,7 +18,7 @@ public final class CancelRing {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof CancelRing) && Checks.areEqual(this.requestId, ((CancelRing) obj).requestId);
+        return (obj instanceof CancelRing) && Intrinsics.areEqual(this.requestId, ((CancelRing) obj).requestId);
     }
 
     public final int hashCode() {
@@ -26,6 +26,6 @@ public final class CancelRing {
     }
 
     public final String toString() {
-        return StringHelpers.appendClosing(new StringBuilder("CancelRing(requestId="), this.requestId, ")");
+        return "CancelRing(requestId=" + this.requestId + ")";
     }
 }

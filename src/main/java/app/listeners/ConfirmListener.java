@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.DialogInterface;
 
 import app.schema.MultiTask;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.MainActivity;
 import threads.BackgroundThread;
 

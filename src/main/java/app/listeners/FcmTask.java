@@ -1,13 +1,13 @@
 package app.listeners;
 
-import functions.Task;
+import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.FcmService;
 
 /**
  * Mode 0 sends the ring acknowledgement; any other mode registers the FCM token. call() returns
  * FcmService's result unchanged.
  */
-public final class FcmTask implements Task {
+public final class FcmTask implements Function0 {
     public final String phone;
     public final FcmService service;
     public final String requestId;
@@ -23,12 +23,12 @@ public final class FcmTask implements Task {
     }
 
     @Override // functions.Task
-    public final Object call() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return FcmService.sendRingAck(this.service, this.requestId, this.phone, this.token);
+                return FcmService.sendAck(this.service, this.requestId, this.phone, this.token);
             default:
-                return FcmService.registerFcmToken(this.service, this.requestId, this.phone, this.token);
+                return FcmService.registerToken(this.service, this.requestId, this.phone, this.token);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.listeners;
 
 import java.util.ArrayList;
 
-import runtime.Checks;
-import app.schema.Schema;
-import serializer.RequiredFieldsMissingException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * id, name and phone are required; hasDevice falls back to false when absent.
@@ -23,7 +23,7 @@ public final class LoginConsultant {
     public LoginConsultant(int seenFields, String id, String name, String phone, boolean hasDevice) {
         // bits 0-2 mark the required fields id, name and phone
         if (7 != (seenFields & 7)) {
-            Schema schema = LoginConsultantSerializer.INSTANCE.getDescriptor();
+            SerialDescriptor schema = LoginConsultantSerializer.INSTANCE.getDescriptor();
             ArrayList arrayList = new ArrayList();
             // Example: seenFields 5 (id and phone) gives missing 2, so only 'name' is reported.
             int missing = 7 & ~seenFields;
@@ -39,7 +39,7 @@ public final class LoginConsultant {
             int size = arrayList.size();
             // One missing field gets a singular message; several are listed together.
             String message = size == 1 ? "Field '" + ((String) arrayList.get(0)) + "' is required for type with serial name '" + serialName + "', but it was missing" : "Fields " + arrayList + " are required for type with serial name '" + serialName + "', but they were missing";
-            throw new RequiredFieldsMissingException(arrayList, message, null);
+            throw new MissingFieldException(arrayList, message, null);
         }
         this.id = id;
         this.name = name;
@@ -60,7 +60,7 @@ public final class LoginConsultant {
             return false;
         }
         LoginConsultant loginConsultant = (LoginConsultant) obj;
-        return Checks.areEqual(this.id, loginConsultant.id) && Checks.areEqual(this.name, loginConsultant.name) && Checks.areEqual(this.phone, loginConsultant.phone) && this.hasDevice == loginConsultant.hasDevice;
+        return Intrinsics.areEqual(this.id, loginConsultant.id) && Intrinsics.areEqual(this.name, loginConsultant.name) && Intrinsics.areEqual(this.phone, loginConsultant.phone) && this.hasDevice == loginConsultant.hasDevice;
     }
 
     public final int hashCode() {

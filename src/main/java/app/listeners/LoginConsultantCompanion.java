@@ -1,13 +1,13 @@
 package app.listeners;
 
-import serializer.ValueSerializer;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Static access point for the shared LoginConsultant serializer.
  */
 public final class LoginConsultantCompanion {
 
-    public final ValueSerializer serializer() {
+    public final KSerializer serializer() {
         return LoginConsultantSerializer.INSTANCE;
     }
 }

@@ -1,30 +1,31 @@
 package app.listeners;
 
-import builtins.BooleanValueSerializer;
-import builtins.DescriptorBuilder;
-import builtins.StringValueSerializer;
-import builtins.StructSerializer;
-import decoding.StructureDecoder;
-import decoding.ValueDecoder;
-import app.schema.Schema;
-import serializer.UnknownIndexException;
-import serializer.ValueSerializer;
-import text.StringHelpers;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.StringSerializer;
 
 /**
  * Element indexes 0 to 3 follow the order of the addElement calls below; childSerializers must
  * keep the same order.
  */
-public final class LoginConsultantSerializer implements StructSerializer {
+public final class LoginConsultantSerializer implements GeneratedSerializer {
 
     public static final LoginConsultantSerializer INSTANCE;
 
-    private static final Schema descriptor;
+    private static final SerialDescriptor descriptor;
 
     static {
         LoginConsultantSerializer loginConsultantSerializer = new LoginConsultantSerializer();
         INSTANCE = loginConsultantSerializer;
-        DescriptorBuilder descriptorBuilder = new DescriptorBuilder("pl.dordelin.app.Api.LoginConsultant", loginConsultantSerializer, 4);
+        PluginGeneratedSerialDescriptor descriptorBuilder = new PluginGeneratedSerialDescriptor("pl.dordelin.app.Api.LoginConsultant", loginConsultantSerializer, 4);
         descriptorBuilder.addElement("id", false);
         descriptorBuilder.addElement("name", false);
         descriptorBuilder.addElement("phone", false);
@@ -34,14 +35,30 @@ public final class LoginConsultantSerializer implements StructSerializer {
     }
 
     @Override // builtins.StructSerializer
-    public ValueSerializer[] childSerializers() {
-        return new ValueSerializer[]{StringValueSerializer.INSTANCE, StringValueSerializer.INSTANCE, StringValueSerializer.INSTANCE, BooleanValueSerializer.INSTANCE};
+    public KSerializer[] childSerializers() {
+        return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE};
+    }
+
+    @Override
+    public KSerializer[] typeParametersSerializers() {
+        return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+    }
+
+    @Override
+    public void serialize(Encoder encoder, Object value) {
+        LoginConsultant consultant = (LoginConsultant) value;
+        CompositeEncoder out = encoder.beginStructure(descriptor);
+        out.encodeStringElement(descriptor, 0, consultant.id);
+        out.encodeStringElement(descriptor, 1, consultant.name);
+        out.encodeStringElement(descriptor, 2, consultant.phone);
+        out.encodeBooleanElement(descriptor, 3, consultant.hasDevice);
+        out.endStructure(descriptor);
     }
 
     @Override // builtins.StructSerializer
-    public Object deserialize(ValueDecoder decoder) {
-        Schema schema = getDescriptor();
-        StructureDecoder structureDecoder = decoder.beginStructure(schema);
+    public Object deserialize(Decoder decoder) {
+        SerialDescriptor schema = getDescriptor();
+        CompositeDecoder structureDecoder = decoder.beginStructure(schema);
         String id = null;
         boolean hasDevice = false;
         String name = null;
@@ -66,7 +83,7 @@ public final class LoginConsultantSerializer implements StructSerializer {
                 } else {
                     // An index outside 0 to 3 is rejected rather than skipped.
                     if (index != 3) {
-                        throw new UnknownIndexException(StringHelpers.concatNumber(index, "An unknown field for index "));
+                        throw new UnknownFieldException("An unknown field for index " + index);
                     }
                     hasDevice = structureDecoder.decodeBooleanElement(schema, 3);
                     seenFields |= 8;
@@ -82,7 +99,7 @@ public final class LoginConsultantSerializer implements StructSerializer {
     }
 
     @Override // builtins.StructSerializer
-    public Schema getDescriptor() {
+    public SerialDescriptor getDescriptor() {
         return descriptor;
     }
 }

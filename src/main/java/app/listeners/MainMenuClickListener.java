@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import compat.AlertParams;
-import dialogs.AlertDialogBuilder;
+import dialog.DialogParams;
+import app.task.DialogBuilderHolder;
 import pl.dordelin.app.HistoryActivity;
 import pl.dordelin.app.MainActivity;
 import pl.dordelin.app.PermissionsActivity;
@@ -37,8 +37,8 @@ public final class MainMenuClickListener implements View.OnClickListener {
             // Only the positive button runs ConfirmListener. The negative button has no listener
             // and just closes the dialog.
             default -> {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this.activity);
-                AlertParams params = (AlertParams) builder.params;
+                DialogBuilderHolder builder = new DialogBuilderHolder(this.activity);
+                DialogParams params = (DialogParams) builder.builder;
                 params.title = params.context.getText(2131755339);
                 Context configuredContext = params.context;
                 params.message = configuredContext.getText(2131755338);

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import com.google.android.material.button.MaterialButton;
 
-import functions.Task;
-import functions.Transform;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import pl.dordelin.app.DeclineReceiver;
 import pl.dordelin.app.MainActivity;
 import pl.dordelin.app.PairActivity;
 import pl.dordelin.app.ReportActivity;
 import reporting.CallReporter;
-import result.Done;
-import result.Failure;
-import result.ResultUtils;
+import kotlin.Unit;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
 import app.constraints.TaskRunnable;
 import ui.ButtonResultRunnable;
 
@@ -22,7 +22,7 @@ import ui.ButtonResultRunnable;
  * One task type for several callers. mode selects the branch and fixes how context, payload and
  * extra must be typed.
  */
-public final class NotificationTask implements Task {
+public final class NotificationTask implements Function0 {
     public final Context context;
     public final String phone;
     public final Object extra;
@@ -47,7 +47,7 @@ public final class NotificationTask implements Task {
      * Always mode 2: payload is applied to requestId, and extra is the button handed to the UI
      * runnable afterwards.
      */
-    public NotificationTask(PairActivity pairActivity, Transform request, String requestId, MaterialButton materialButton, String phone) {
+    public NotificationTask(PairActivity pairActivity, Function1 request, String requestId, MaterialButton materialButton, String phone) {
         this.mode = 2;
         this.context = pairActivity;
         this.payload = request;
@@ -57,9 +57,9 @@ public final class NotificationTask implements Task {
     }
 
     @Override // functions.Task
-    public final Object call() {
+    public final Object invoke() {
         Object pairResult;
-        Done done = Done.INSTANCE;
+        Unit done = Unit.INSTANCE;
         int mode = this.mode;
         String phone = this.phone;
         String requestId = this.requestId;
@@ -76,14 +76,14 @@ public final class NotificationTask implements Task {
                 ((BroadcastReceiver.PendingResult) extra).finish();
                 return done;
             case 1:
-                int mainFlags = MainActivity.FLAGS;
+                int mainFlags = MainActivity.NO_FLAGS;
                 Object presenceResult;
                 try {
                     // In mode 1 the requestId and phone fields carry the public key and consultant
                     // id passed to setPresence.
                     presenceResult = Api.setPresence(requestId, phone, (String) payload, (String) extra);
                 } catch (Throwable th) {
-                    presenceResult = ResultUtils.failure(th);
+                    presenceResult = ResultKt.createFailure(th);
                 }
                 // Any failure, network included, reaches the UI as a null ApiResult.
                 ApiResult apiResult = (ApiResult) (presenceResult instanceof Failure ? null : presenceResult);
@@ -93,11 +93,11 @@ public final class NotificationTask implements Task {
                 mainActivity.runOnUiThread(new TaskRunnable(apiResult, 16, mainActivity));
                 return done;
             case 2:
-                int pairFlags = PairActivity.FLAGS;
+                int pairFlags = PairActivity.NO_FLAGS;
                 try {
-                    pairResult = (ApiResult) ((Transform) payload).apply(requestId);
+                    pairResult = (ApiResult) ((Function1) payload).invoke(requestId);
                 } catch (Throwable th2) {
-                    pairResult = ResultUtils.failure(th2);
+                    pairResult = ResultKt.createFailure(th2);
                 }
                 ApiResult apiResult2 = (ApiResult) (pairResult instanceof Failure ? null : pairResult);
                 PairActivity pairActivity = (PairActivity) context;

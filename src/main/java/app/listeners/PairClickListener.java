@@ -6,10 +6,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.journeyapps.barcodescanner.ScanOptions;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import pairing.PairAction;
 import pl.dordelin.app.PairActivity;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import threads.BackgroundThread;
 
 /**
@@ -33,7 +33,7 @@ public final class PairClickListener implements View.OnClickListener {
             case 2 -> {
                 final PairActivity activity = this.activity;
                 MaterialButton loginButton = (MaterialButton) activity.findViewById(2131230833);
-                String key = StringUtils.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131231016)).getText())).toString();
+                String key = StringsKt.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131231016)).getText())).toString();
                 String email = String.valueOf(((TextInputEditText) activity.findViewById(2131231018)).getText());
                 // Only the key is trimmed. The email is checked just for emptiness before the
                 // login request is sent.
@@ -49,14 +49,14 @@ public final class PairClickListener implements View.OnClickListener {
             }
             case 3 -> {
                 PairActivity activity = this.activity;
-                String phone = StringUtils.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131230891)).getText())).toString();
-                String key = StringUtils.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131230893)).getText())).toString();
+                String phone = StringsKt.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131230891)).getText())).toString();
+                String key = StringsKt.trim(String.valueOf(((TextInputEditText) activity.findViewById(2131230893)).getText())).toString();
                 // Phone needs at least 3 characters and key at least 6, both counted after
                 // trimming.
                 if (phone.length() >= 3 && key.length() >= 6) {
                     View findViewById = activity.findViewById(2131230830);
                     final MaterialButton button = (MaterialButton) findViewById;
-                    activity.requestPairing(button, key, new PairAction(phone, 3, key));
+                    activity.startPairing(button, key, new PairAction(phone, 3, key));
                 } else {
                     activity.statusView.setText(activity.getString(2131755085));
                 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 
-import compat.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 import pl.dordelin.app.MainActivity;
 import pl.dordelin.app.PermissionsActivity;
 
@@ -31,7 +31,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 // POST_NOTIFICATIONS is a runtime permission only from API 33, so older releases
                 // get the app's notification settings screen instead.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    PermissionRequests.request(permissionsActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
+                    ActivityCompat.requestPermissions(permissionsActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 2);
                     return;
                 } else {
                     permissionsActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", permissionsActivity.getPackageName()));
@@ -54,7 +54,7 @@ public final class PermissionClickListener implements View.OnClickListener {
                 int i4 = PermissionsActivity.FLAGS;
                 // Request code 3 here and 2 for notifications, so the two results can be told
                 // apart.
-                PermissionRequests.request(permissionsActivity, new String[]{"android.permission.CALL_PHONE"}, 3);
+                ActivityCompat.requestPermissions(permissionsActivity, new String[]{"android.permission.CALL_PHONE"}, 3);
                 return;
             // Any other action leaves this screen: MainActivity opens and this activity finishes,
             // so Back does not return to it.

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import pl.dordelin.app.ReportActivity;
-import worker.BackgroundThread;
+import threads.BackgroundThread;
 
 /**
  * Sends a report for one request when clicked.

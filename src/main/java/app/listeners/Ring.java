@@ -1,6 +1,6 @@
 package app.listeners;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal only when both requestId and phone match.
@@ -22,7 +22,7 @@ public final class Ring {
             return false;
         }
         Ring ring = (Ring) obj;
-        return Checks.areEqual(this.requestId, ring.requestId) && Checks.areEqual(this.phone, ring.phone);
+        return Intrinsics.areEqual(this.requestId, ring.requestId) && Intrinsics.areEqual(this.phone, ring.phone);
     }
 
     public final int hashCode() {

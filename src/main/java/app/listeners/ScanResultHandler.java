@@ -12,19 +12,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import pl.dordelin.app.PairActivity;
-import results.Failure;
-import results.ResultUtils;
-import tasks.FailureListener;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import com.google.android.gms.tasks.OnFailureListener;
 import text.MatchGroups;
-import text.StringHelpers;
-import text.StringUtils;
-import util.CharUtils;
+import kotlin.text.StringsKt;
+import kotlin.text.CharsKt;
 import util.MatchHolder;
 
 /**
  * Fills the key field from a scanned QR code, or shows a failure status when no key can be found.
  */
-public final class ScanResultHandler implements FailureListener, ActivityResultCallback {
+public final class ScanResultHandler implements OnFailureListener, ActivityResultCallback {
     public final PairActivity activity;
 
     public ScanResultHandler(PairActivity activity) {
@@ -38,17 +37,17 @@ public final class ScanResultHandler implements FailureListener, ActivityResultC
         // Null contents means the scan was cancelled. The status is then left unchanged.
         if (contents == null) return;
         final PairActivity activity = this.activity;
-        String value = StringUtils.trim(contents).toString();
+        String value = StringsKt.trim(contents).toString();
         // A bare key (pk_ prefix, no whitespace) is used as is; otherwise the key is taken from a pk URL parameter.
         parse: {
             // A pk_ value containing whitespace does not count as bare and goes on to URL parsing.
-            if (StringHelpers.startsWith(value, "pk_", false)) {
+            if (StringsKt.startsWith(value, "pk_", false)) {
                 int index = 0;
                 while (true) {
                     if (index >= value.length()) {
                         break parse;
                     }
-                    if (CharUtils.isWhitespace(value.charAt(index))) {
+                    if (CharsKt.isWhitespace(value.charAt(index))) {
                         break;
                     }
                     index++;
@@ -60,17 +59,17 @@ public final class ScanResultHandler implements FailureListener, ActivityResultC
             try {
                 parsed = Uri.parse(value).getQueryParameter("pk");
             } catch (Throwable th) {
-                parsed = ResultUtils.failure(th);
+                parsed = ResultKt.createFailure(th);
             }
             String fromUrl = (String) (parsed instanceof Failure ? null : parsed);
             String candidate;
             if (fromUrl != null) {
-                candidate = StringUtils.trim(fromUrl).toString();
+                candidate = StringsKt.trim(fromUrl).toString();
             } else {
                 candidate = null;
             }
             // The query value is accepted only if it starts with pk_ after trimming.
-            if (candidate != null && StringHelpers.startsWith(candidate, "pk_", false)) {
+            if (candidate != null && StringsKt.startsWith(candidate, "pk_", false)) {
                 value = candidate;
             } else {
                 // Fallback for text the Uri parse cannot use: "&pk=pk_ab12-x" yields "pk_ab12",

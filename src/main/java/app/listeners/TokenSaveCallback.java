@@ -3,21 +3,21 @@ package app.listeners;
 import android.content.Context;
 
 import app.background.DeviceTask;
-import compat.CompatActivity;
-import functions.Function0;
-import functions.TokenCallback;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import pl.dordelin.app.MainActivity;
 import pl.dordelin.app.PairActivity;
-import results.Unit;
+import kotlin.Unit;
 import threads.BackgroundThread;
 
-public final class TokenSaveCallback implements TokenCallback {
+public final class TokenSaveCallback implements Function1 {
     public final int mode;
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final String requestId;
     public final String pk;
 
-    public TokenSaveCallback(CompatActivity activity, String requestId, String pk, int mode) {
+    public TokenSaveCallback(AppCompatActivity activity, String requestId, String pk, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.requestId = requestId;
@@ -26,7 +26,7 @@ public final class TokenSaveCallback implements TokenCallback {
 
     // Stores the received push token and sends it on in the background.
     @Override
-    public final Object onToken(Object token) {
+    public final Object invoke(Object token) {
         switch (mode) {
             // Mode 0 expects a MainActivity and sends DeviceTask mode 3. Any other mode expects a
             // PairActivity and sends mode 4.

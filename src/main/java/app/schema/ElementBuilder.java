@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
-import json.ElementSchema;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 /**
  * Keeps elements in parallel lists. Index i in each list describes the same element.
@@ -22,7 +22,7 @@ public final class ElementBuilder {
 
     public ElementBuilder(String serialName) {
         this.serialName = serialName;
-        this.annotations = EmptyList.INSTANCE;
+        this.annotations = CollectionsKt.emptyList();
         this.elementNames = new ArrayList();
         this.elementNameSet = new HashSet();
         this.elementDescriptors = new ArrayList();
@@ -34,8 +34,8 @@ public final class ElementBuilder {
      * Names must be unique per builder. A duplicate throws before any list changes, so the lists
      * stay aligned. Annotations are always empty and optional is always false here.
      */
-    public static void addElement$default(ElementBuilder builder, String elementName, ElementSchema descriptor) {
-        EmptyList annotations = EmptyList.INSTANCE;
+    public static void addElement$default(ElementBuilder builder, String elementName, SerialDescriptor descriptor) {
+        List annotations = CollectionsKt.emptyList();
         if (!builder.elementNameSet.add(elementName)) {
             throw new IllegalArgumentException(("Element with name '" + elementName + "' is already registered in " + builder.serialName).toString());
         }

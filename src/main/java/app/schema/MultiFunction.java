@@ -1,13 +1,19 @@
 package app.schema;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 
-import descriptors.BaseSerializer;
-import descriptors.GeneratedDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
-import json.StringLiteral;
+import kotlinx.serialization.json.JsonElementKt;
 
-import http.ApiDispatcher;
+import okhttp3.MediaType;
+
+import prefs.MutablePrefs;
+import prefs.PrefKey;
+
+import stats.DailyCounter;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -20,25 +26,21 @@ import kotlinx.serialization.json.JsonObject;
 
 import pl.dordelin.app.PairActivity;
 
-import basics.VoidResult;
+import kotlin.Unit;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
 
 import app.listeners.Api;
 import app.listeners.LoginConsultant;
 
-import prefs.MutablePrefs;
-import prefs.PrefKey;
-
-import stats.DailyCounter;
 
 /**
  * kind selects the branch. payload and the argument must match that branch's casts, or apply
  * throws ClassCastException.
  */
-public final class MultiFunction implements Transform {
+public final class MultiFunction implements Function1 {
     public final int kind;
     public final Object payload;
 
@@ -48,26 +50,26 @@ public final class MultiFunction implements Transform {
     }
 
     @Override
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         Object payload = this.payload;
         switch (this.kind) {
             case 0:
                 int intValue = ((Integer) obj).intValue();
-                SchemaImpl source = (SchemaImpl) payload;
+                SerialDescriptor source = (SerialDescriptor) payload;
                 // Formats as "name: serialName", e.g. index 0 with name "id" gives "id: " plus its
                 // descriptor's serial name. An out-of-range index throws.
-                return source.elementNames[intValue] + ": " + source.elementDescriptors[intValue].getSerialName();
+                return source.getElementName(intValue) + ": " + source.getElementDescriptor(intValue).getSerialName();
             case 1:
                 ElementBuilder elementBuilder = (ElementBuilder) obj;
-                NullChecks.checkParameter("$this$buildSerialDescriptor", elementBuilder);
-                ((BaseSerializer) payload).getClass();
+                Intrinsics.checkNotNullParameter(elementBuilder, "$this$buildSerialDescriptor");
+                ((KSerializer) payload).getClass();
                 // Only resets annotations to empty. No elements are added.
-                elementBuilder.annotations = EmptyList.INSTANCE;
-                return VoidResult.INSTANCE;
+                elementBuilder.annotations = CollectionsKt.emptyList();
+                return Unit.INSTANCE;
             case 2:
                 int intValue2 = ((Integer) obj).intValue();
-                GeneratedDescriptor generated = (GeneratedDescriptor) payload;
-                return generated.elementNames[intValue2] + ": " + generated.getElementDescriptor(intValue2).getSerialName();
+                PluginGeneratedSerialDescriptor generated = (PluginGeneratedSerialDescriptor) payload;
+                return generated.getElementName(intValue2) + ": " + generated.getElementDescriptor(intValue2).getSerialName();
             case 3:
                 // Keep only today's entry in every set preference and store how many were kept
                 MutablePrefs preferences = (MutablePrefs) obj;
@@ -115,14 +117,14 @@ public final class MultiFunction implements Transform {
                 int pairFlags = PairActivity.NO_FLAGS;
                 // Both token and consultantId must be non-null. Both are checked before the body
                 // is built.
-                NullChecks.checkParameter("token", token);
-                ApiDispatcher apiDispatcher = Api.JSON_MEDIA_TYPE;
+                Intrinsics.checkNotNullParameter(token, "token");
+                MediaType apiDispatcher = Api.JSON_MEDIA_TYPE;
                 String consultantId = ((LoginConsultant) payload).id;
-                NullChecks.checkParameter("consultantId", consultantId);
+                Intrinsics.checkNotNullParameter(consultantId, "consultantId");
                 // Insertion order puts token before consultant_id in the posted JSON.
                 Map map = new LinkedHashMap();
-                map.put("token", new StringLiteral(token, true));
-                map.put("consultant_id", new StringLiteral(consultantId, true));
+                map.put("token", JsonElementKt.JsonPrimitive(token));
+                map.put("consultant_id", JsonElementKt.JsonPrimitive(consultantId));
                 return Api.post("/v1/app/pair-login", new JsonObject(map));
         }
     }

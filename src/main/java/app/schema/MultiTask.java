@@ -9,49 +9,54 @@ import android.os.Build;
 
 import androidx.work.impl.WorkDatabase;
 
-import background.BackgroundTask;
 
-import basics.KeyValue;
-import basics.VoidResult;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.Maps;
+import kotlin.collections.MapsKt;
 
-import common.ApiHelper;
+import reporting.CallReporter;
 
-import descriptors.DescriptorHashing;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-import jobs.JobSchedulerCompat;
-import jobs.JobSchedulerHelper;
 
 import pl.dordelin.app.HistoryActivity;
 import pl.dordelin.app.MainActivity;
 
-import room.SharedStatement;
 
 import runnables.MultiRunnable;
 
-import sqlite.UpdateStatement;
 
 import storage.SessionStore;
 
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.utils.EnqueueRunnable;
+
+import jobs.JobSchedulerCompat;
+import jobs.JobSchedulerHelper;
+
+import room.SharedStatement;
+
+import sqlite.UpdateStatement;
+
 import workmanager.SchedulerHelper;
 import workmanager.WorkManagerImpl;
-import workmanager.WorkOperation;
 
 /**
  * kind selects the branch. payload must match the type that branch casts to, or compute throws
  * ClassCastException.
  */
-public final class MultiTask implements Producer {
+public final class MultiTask implements Function0 {
     public final int kind;
     public final Object payload;
 
@@ -61,22 +66,22 @@ public final class MultiTask implements Producer {
     }
 
     @Override
-    public final Object compute() {
-        VoidResult unit = VoidResult.INSTANCE;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Object payload = this.payload;
         switch (this.kind) {
             case 0:
-                SchemaImpl source = (SchemaImpl) payload;
-                // The hash covers the schema together with its type parameters.
-                return DescriptorHashing.hashCodeOf(source, source.typeParams);
+                SerialDescriptor source = (SerialDescriptor) payload;
+                // The hash covers the schema's name and its elements.
+                return source.hashCode();
             case 1:
-                ((androidx.activity.k_2) payload).reportFullyDrawn();
+                ((androidx.activity.ComponentActivity) payload).reportFullyDrawn();
                 return null;
             case 2:
-                WorkOperation operation = (WorkOperation) payload;
+                WorkContinuationImpl operation = (WorkContinuationImpl) payload;
                 // Throws NullPointerException early on a null payload.
                 operation.getClass();
-                BackgroundTask.run(operation);
+                new EnqueueRunnable(operation).run();
                 return unit;
             case 3:
                 // Cancel every pending system job, then reset the stored scheduling state
@@ -100,24 +105,24 @@ public final class MultiTask implements Producer {
                     }
                 }
                 WorkDatabase workDatabase = workManagerImpl.database;
-                WorkSpecDao dao = workDatabase.u();
+                WorkSpecDao dao = new WorkSpecDao(workDatabase);
                 WorkDatabase workDatabase2 = dao.database;
-                // The update runs between c() and k(), and p() is reached only if the update
-                // doesn't throw. k() always runs.
-                workDatabase2.b();
+                // The update runs inside a transaction that is marked successful only if the update
+                // doesn't throw. endTransaction always runs.
+                workDatabase2.assertNotSuspendingTransaction();
                 SharedStatement resetStatement = dao.resetStatement;
                 UpdateStatement statement = resetStatement.acquire();
                 try {
-                    workDatabase2.c();
+                    workDatabase2.beginTransaction();
                     try {
                         statement.executeUpdateDelete();
-                        workDatabase2.p();
+                        workDatabase2.setTransactionSuccessful();
                     } finally {
-                        workDatabase2.k();
+                        workDatabase2.endTransaction();
                     }
                 } finally {
                     // Released in the outer finally, so the shared statement is returned even if
-                    // c() throws.
+                    // beginTransaction throws.
                     resetStatement.release(statement);
                 }
                 // Scheduling runs only after the stored state has been reset.
@@ -125,33 +130,33 @@ public final class MultiTask implements Producer {
                 return unit;
             case 4:
                 int historyFlags = HistoryActivity.NO_FLAGS;
-                KeyValue[] pairs = new KeyValue[6];
+                Pair[] pairs = new Pair[6];
                 HistoryActivity historyActivity = (HistoryActivity) payload;
-                pairs[0] = new KeyValue("connected", historyActivity.getString(2131755112));
-                pairs[1] = new KeyValue("no_answer", historyActivity.getString(2131755113));
-                pairs[2] = new KeyValue("wrong_number", historyActivity.getString(2131755116));
-                pairs[3] = new KeyValue("callback_later", historyActivity.getString(2131755111));
-                pairs[4] = new KeyValue("not_interested", historyActivity.getString(2131755114));
-                pairs[5] = new KeyValue("scheduled", historyActivity.getString(2131755115));
+                pairs[0] = new Pair("connected", historyActivity.getString(2131755112));
+                pairs[1] = new Pair("no_answer", historyActivity.getString(2131755113));
+                pairs[2] = new Pair("wrong_number", historyActivity.getString(2131755116));
+                pairs[3] = new Pair("callback_later", historyActivity.getString(2131755111));
+                pairs[4] = new Pair("not_interested", historyActivity.getString(2131755114));
+                pairs[5] = new Pair("scheduled", historyActivity.getString(2131755115));
                 // LinkedHashMap keeps the six outcomes in insertion order. Capacity is sized for
                 // six entries.
-                Map map = new LinkedHashMap(Maps.mapCapacity(6));
+                Map map = new LinkedHashMap(MapsKt.mapCapacity(6));
                 for (int index = 0; index < 6; index++) {
-                    KeyValue pair = pairs[index];
-                    map.put(pair.first, pair.second);
+                    Pair pair = pairs[index];
+                    map.put(pair.getFirst(), pair.getSecond());
                 }
                 return map;
             default:
                 int mainFlags = MainActivity.NO_FLAGS;
                 MainActivity activity = (MainActivity) payload;
-                NullChecks.checkParameter("ctx", activity);
+                Intrinsics.checkNotNullParameter(activity, "ctx");
                 String string = activity.getSharedPreferences("dordelin", 0).getString("pk", null);
                 String string2 = activity.getSharedPreferences("dordelin", 0).getString("cid", null);
                 String string3 = activity.getSharedPreferences("dordelin", 0).getString("fcm", null);
                 // Unpair is sent only when pk, cid and fcm are all stored. The session is cleared
                 // and the runnable posted either way.
                 if (string != null && string2 != null && string3 != null) {
-                    ApiHelper.sendRequest(activity, "unpair", "unpair", string, string2, null, string3, 32);
+                    CallReporter.send(activity, "unpair", "unpair", string, string2, null, string3, 32);
                 }
                 SessionStore.clear(activity);
                 // Posted to the UI thread after the session is cleared.

@@ -7,11 +7,12 @@ import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
-import common.ClientSettings;
+import com.google.android.gms.common.internal.ClientSettings;
 
 import dialog.ChoiceAdapter;
 import dialog.DialogController;
@@ -21,18 +22,17 @@ import dialog.PromptDialog;
 
 import app.listeners.ConfirmListener;
 
-import preconditions.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import viewcommand.ViewCommand;
 
 /**
  * What builder holds depends on the constructor: ClientSettings, DialogParams or
  * BottomSheetBehavior. create() needs DialogParams and onClick needs BottomSheetBehavior. Any
  * other kind throws ClassCastException.
  */
-public class DialogBuilderHolder implements ViewCommand {
+public class DialogBuilderHolder implements AccessibilityViewCommand {
     public final Object builder;
     public final int state;
 
@@ -113,7 +113,7 @@ public class DialogBuilderHolder implements ViewCommand {
         // A list is built when items or an adapter is set. A supplied adapter takes priority over
         // items.
         if (params.items != null || params.adapter != null) {
-            AlertController$RecycleListView listView = (AlertController$RecycleListView) params.inflater.inflate(controller.listLayout, null);
+            ListView listView = (ListView) params.inflater.inflate(controller.listLayout, null);
             int i = params.singleChoice ? controller.singleChoiceItemLayout : controller.listItemLayout;
             ListAdapter listAdapter = params.adapter;
             if (listAdapter == null) {
@@ -145,8 +145,8 @@ public class DialogBuilderHolder implements ViewCommand {
     }
 
     @Override
-    public boolean onClick(View view) {
-        ((BottomSheetBehavior) this.builder).B(this.state);
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
+        ((BottomSheetBehavior) this.builder).setState(this.state);
         return true;
     }
 }

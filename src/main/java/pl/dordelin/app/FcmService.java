@@ -1,6 +1,6 @@
 package pl.dordelin.app;
 
-import ack.AckSender;
+import reporting.CallReporter;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,11 +14,11 @@ import android.os.Build;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import core.Failure;
-import core.ResultUtils;
-import core.Unit;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-import errors.UnmatchedTypeException;
+import kotlin.NoWhenBranchMatchedException;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public final class FcmService extends FirebaseMessagingService {
         } else if (parsed instanceof CancelRing) {
             handleCancelRing(((CancelRing) parsed).requestId);
         } else if (parsed != null) {
-            throw new UnmatchedTypeException();
+            throw new NoWhenBranchMatchedException();
         }
     }
     
@@ -272,7 +272,7 @@ public final class FcmService extends FirebaseMessagingService {
      * both unchanged, so the dev_reg check in MainActivity.onResume still passes.
      */
     public static Unit registerToken(
-        final FcmService ctx,
+        final Context ctx,
         final String token,
         final String pk,
         final String cid
@@ -281,7 +281,7 @@ public final class FcmService extends FirebaseMessagingService {
         try {
             registration = Api.registerDevice(pk, cid, token);
         } catch (Throwable e) {
-            registration = ResultUtils.createFailure(e);
+            registration = ResultKt.createFailure(e);
         }
         
         final ApiResult result = (ApiResult) (registration instanceof Failure ? null : registration);
@@ -306,7 +306,7 @@ public final class FcmService extends FirebaseMessagingService {
     ) {
         // Passes the application context, which outlives this service.
         final Context appContext = ctx.getApplicationContext();
-        AckSender.send(appContext, "ack", rid, pk, cid, null, null, 96);
+        CallReporter.send(appContext, "ack", rid, pk, cid, null, null, 96);
         return Unit.INSTANCE;
     }
 }

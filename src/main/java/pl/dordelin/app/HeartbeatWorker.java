@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import core.Failure;
-import core.ResultUtils;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
 
 import app.listeners.Api;
 import app.listeners.ApiResult;
@@ -62,7 +62,7 @@ public final class HeartbeatWorker extends Worker {
                 fcmToken
             );
         } catch (Throwable e) {
-            presenceResult = ResultUtils.createFailure(e);
+            presenceResult = ResultKt.createFailure(e);
         }
         
         final ApiResult result = (ApiResult) (presenceResult instanceof Failure ? null : presenceResult);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import background.BackgroundTask;
+import app.background.DeviceTask;
 
 import clicks.RetryClickListener;
 
@@ -50,8 +50,8 @@ public final class HistoryActivity extends AppCompatActivity {
         retryButton.setVisibility(View.GONE);
         statusView.setText(getString(R.string.history_loading));
         listLayout.removeAllViews();
-        final BackgroundTask historyTask =
-                new BackgroundTask(this, pk, cid, fcmToken, 1);
+        final DeviceTask historyTask =
+                new DeviceTask(this, pk, cid, fcmToken, 1);
         new BackgroundThread(historyTask).start();
     }
 

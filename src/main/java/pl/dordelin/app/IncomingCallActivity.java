@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import core.ResultUtils;
+import kotlin.ResultKt;
 
 import handlers.CancelRingReceiver;
 import app.constraints.TaskRunnable;
@@ -55,7 +55,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
         // goes through LockScreenFlags, earlier through window flags.
         if (Build.VERSION.SDK_INT >= 27) {
             LockScreenFlags.showOverLockScreen(this);
-            LockScreenFlags.turnOnScreen(this);
+            LockScreenFlags.turnScreenOn(this);
         } else {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                     | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
@@ -143,7 +143,7 @@ public final class IncomingCallActivity extends AppCompatActivity {
             try {
                 unregisterReceiver(callReceiver);
             } catch (Throwable e) {
-                ResultUtils.createFailure(e);
+                ResultKt.createFailure(e);
             }
         }
         callReceiver = null;

@@ -10,7 +10,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import background.BackgroundTask;
+import app.background.DeviceTask;
 
 import callbacks.FailureListener;
 
@@ -162,7 +162,7 @@ public final class MainActivity extends AppCompatActivity {
                     final String fcmToken = getSharedPreferences("dordelin", Context.MODE_PRIVATE)
                             .getString("fcm", null);
                     if (fcmToken != null) {
-                        BackgroundTask task = new BackgroundTask(this, pk, cid, fcmToken, 3);
+                        DeviceTask task = new DeviceTask(this, pk, cid, fcmToken, 3);
                         new BackgroundThread(task).start();
                     } else {
                         final Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();

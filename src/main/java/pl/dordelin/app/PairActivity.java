@@ -1,6 +1,6 @@
 package pl.dordelin.app;
 
-import F2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,8 +25,9 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 import app.listeners.ActionClickListener;
+import app.listeners.PairBackCallback;
 import app.listeners.PairClickListener;
-import shared.PairTask;
+import app.listeners.NotificationTask;
 import app.listeners.ResultForwarder;
 import app.listeners.ScanResultHandler;
 import app.listeners.TokenSaveCallback;
@@ -34,6 +35,8 @@ import app.listeners.TokenSaveCallback;
 import threads.BackgroundThread;
 
 public final class PairActivity extends AppCompatActivity {
+    public static final int NO_FLAGS = 0;
+
     public String displayName;
     public String requestId;
     public final ActivityResultLauncher<ScanOptions> scanLauncher;
@@ -59,6 +62,21 @@ public final class PairActivity extends AppCompatActivity {
         this.statusView.setText(getString(2131755273));
     }
 
+    /**
+     * Shows the given section, or the login section when the given one is already showing.
+     */
+    public final void toggleSection(View section) {
+        showOnlySection(section.getVisibility() == View.VISIBLE ? this.loginSection : section);
+    }
+
+    public final void onNoConsultants() {
+        showCreateSection();
+    }
+
+    public final void chooseManually() {
+        showCreateSection();
+    }
+
     public final void showCreateSection() {
         ((TextView) findViewById(2131230890)).setText(getString(2131755086, this.displayName == null ? "" : this.displayName));
         showOnlySection(this.createSection);
@@ -82,7 +100,7 @@ public final class PairActivity extends AppCompatActivity {
     /**
      * Without a requestId nothing is sent and the login section is shown instead.
      */
-    public final void startPairing(MaterialButton button, String registrationState, l_2 statusUpdater) {
+    public final void startPairing(MaterialButton button, String registrationState, Function1 statusUpdater) {
         String requestId = this.requestId;
         if (requestId == null) {
             showLoginSection();
@@ -91,7 +109,7 @@ public final class PairActivity extends AppCompatActivity {
         // The button is disabled before the task starts. This method never re-enables it.
         button.setEnabled(false);
         this.statusView.setText(getString(2131755279));
-        PairTask pairTask = new PairTask(this, statusUpdater, requestId, button, registrationState);
+        NotificationTask pairTask = new NotificationTask(this, statusUpdater, requestId, button, registrationState);
         new BackgroundThread(pairTask).start();
     }
 
@@ -148,7 +166,7 @@ public final class PairActivity extends AppCompatActivity {
         ((MaterialButton)findViewById(2131230830)).setOnClickListener(new PairClickListener(this, 3));
         ((MaterialButton)findViewById(2131230829)).setOnClickListener(new PairClickListener(this, 4));
 
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.z_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new PairBackCallback(this));
 
         ((MaterialButton)findViewById(2131230843)).setOnClickListener(new PairClickListener(this, 5));
 

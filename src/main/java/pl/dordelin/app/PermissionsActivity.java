@@ -1,10 +1,13 @@
 package pl.dordelin.app;
 
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.PowerManager;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.u_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
@@ -14,9 +17,31 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 
 import app.listeners.PermissionClickListener;
+import permissions.NotificationPermission;
 
 public final class PermissionsActivity extends AppCompatActivity {
+    public static final int FLAGS = 0;
+
     public List<Pair> rows;
+
+    public final boolean hasNotifications() {
+        return NotificationPermission.isGranted(this);
+    }
+
+    /**
+     * Before Android 14 full-screen intents need no grant.
+     */
+    public final boolean hasFullScreenIntent() {
+        return Build.VERSION.SDK_INT < 34 || getSystemService(NotificationManager.class).canUseFullScreenIntent();
+    }
+
+    public final boolean hasBatteryExemption() {
+        return getSystemService(PowerManager.class).isIgnoringBatteryOptimizations(getPackageName());
+    }
+
+    public final boolean hasCallPhone() {
+        return checkSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED;
+    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -32,10 +57,10 @@ public final class PermissionsActivity extends AppCompatActivity {
             button.setOnClickListener(new PermissionClickListener(this, i));
         }
 
-        Pair notificationRow = new Pair(findViewById(2131231147), new u_2(0, this, PermissionsActivity.class, "hasNotifications", "hasNotifications()Z", 0, 2));
-        Pair fullScreenRow = new Pair(findViewById(2131231146), new u_2(0, this, PermissionsActivity.class, "hasFullScreenIntent", "hasFullScreenIntent()Z", 0, 3));
-        Pair batteryRow = new Pair(findViewById(2131231144), new u_2(0, this, PermissionsActivity.class, "hasBatteryExemption", "hasBatteryExemption()Z", 0, 4));
-        Pair callPhoneRow = new Pair(findViewById(2131231145), new u_2(0, this, PermissionsActivity.class, "hasCallPhone", "hasCallPhone()Z", 0, 5));
+        Pair notificationRow = new Pair(findViewById(2131231147), (Function0<Boolean>) this::hasNotifications);
+        Pair fullScreenRow = new Pair(findViewById(2131231146), (Function0<Boolean>) this::hasFullScreenIntent);
+        Pair batteryRow = new Pair(findViewById(2131231144), (Function0<Boolean>) this::hasBatteryExemption);
+        Pair callPhoneRow = new Pair(findViewById(2131231145), (Function0<Boolean>) this::hasCallPhone);
 
         // The row order must match the label order built in onResume, because rows and labels are
         // paired by position.

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import handlers.ClickHandler;
+import clicks.RetryClickListener;
 
-import tasks.QueueFetchTask;
+import app.background.DeviceTask;
 
 import threads.BackgroundThread;
 
@@ -35,7 +35,7 @@ public final class QueueActivity extends AppCompatActivity {
         this.emptyView.setText(getString(2131755133));
         this.refreshButton.setText(getString(2131755315));
         // A new background fetch thread starts on every resume and on every refresh tap.
-        QueueFetchTask task = new QueueFetchTask(this, pk, cid, fcm, 5);
+        DeviceTask task = new DeviceTask(this, pk, cid, fcm, 5);
         new BackgroundThread(task).start();
     }
 
@@ -46,7 +46,7 @@ public final class QueueActivity extends AppCompatActivity {
         this.queueList = (LinearLayout) findViewById(2131231156);
         this.emptyView = (TextView) findViewById(2131231155);
         this.refreshButton = (Button) findViewById(2131230842);
-        this.refreshButton.setOnClickListener(new ClickHandler(5, this));
+        this.refreshButton.setOnClickListener(new RetryClickListener(5, this));
     }
 
     @Override

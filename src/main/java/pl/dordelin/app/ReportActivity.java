@@ -11,6 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.listeners.ReportClickListener;
 
 public final class ReportActivity extends AppCompatActivity {
+    public static final int FLAGS = 0;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,6 @@
+package inject;
+
+import com.google.firebase.inject.Provider;
+
+public interface ComponentProvider extends Provider {
+}

@@ -1,0 +1,54 @@
+package ui;
+
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+
+import app.listeners.Api;
+import app.listeners.ApiResult;
+import pl.dordelin.app.PairActivity;
+
+/**
+ * Shows a pairing answer on the pairing screen: a 200 with a public key and consultant id saves
+ * the pairing, anything else re-enables the button and says why.
+ */
+public final class ButtonResultRunnable implements Runnable {
+    public final MaterialButton button;
+    public final ApiResult result;
+    public final PairActivity activity;
+    public final String phone;
+    public final int kind;
+
+    public ButtonResultRunnable(MaterialButton button, ApiResult result, PairActivity activity, String phone, int kind) {
+        this.button = button;
+        this.result = result;
+        this.activity = activity;
+        this.phone = phone;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void run() {
+        TextView status = activity.statusView;
+        String pk = result == null ? null : Api.extractString("public_key", result.body);
+        String cid = result == null ? null : Api.extractString("consultant_id", result.body);
+        if (result != null && result.code == 200 && pk != null && cid != null) {
+            String phone = Api.extractString("phone", result.body);
+            activity.savePairing(pk, cid, Api.extractString("name", result.body), phone != null ? phone : this.phone,
+                    Api.extractString("company", result.body));
+            return;
+        }
+        button.setEnabled(true);
+        if (result == null) {
+            status.setText(activity.getString(2131755092));
+        } else if (result.code == 401) {
+            status.setText(activity.getString(2131755139));
+        } else if (result.code == 403) {
+            status.setText(activity.getString(2131755147));
+        } else if (result.code == 429) {
+            status.setText(activity.getString(2131755144));
+        } else {
+            status.setText(activity.getString(2131755269, String.valueOf(result.code)));
+        }
+    }
+}
