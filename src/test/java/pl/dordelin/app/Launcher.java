@@ -28,6 +28,9 @@ import org.robolectric.Shadows;
 public class Launcher {
     @Test
     public void start() {
+        if (System.getProperty("dordelin.backend") == null) {
+            throw new IllegalStateException("set -Ddordelin.backend=http://127.0.0.1:PORT (a running stub backend)");
+        }
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "pl.dordelin.app.firebaseinitprovider");
         WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("pl.dordelin.app");

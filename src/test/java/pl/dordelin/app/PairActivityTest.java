@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import dialog.PromptDialog;
 
+import android.app.Activity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,88 @@ public class PairActivityTest {
         assertEquals("Acme Sp. z o.o.", TestSupport.prefs().getString("company", null));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private void login() throws Exception {
+        type(R.id.login_key, "acme-key-2024");
+        type(R.id.login_email, "boss@acme.example");
+        activity.findViewById(R.id.btn_login).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+    }
+
+    @Test
+    public void manualEntryPairsByPhoneAndKey() throws Exception {
+        login();
+        shadowOf(((PromptDialog) ShadowDialog.getLatestDialog()).controller.listView).performItemClick(2);
+        assertEquals(View.VISIBLE, activity.createSection.getVisibility());
+        assertEquals("New consultant at Acme Sp. z o.o.", ((TextView) activity.findViewById(R.id.create_title)).getText().toString());
+        type(R.id.create_phone, "+48600700800");
+        type(R.id.create_key, "acme-key-2024");
+        activity.findViewById(R.id.btn_create_pair).performClick();
+        TestSupport.await(() -> TestSupport.prefs().getString("pk", null) != null);
+        assertEquals("c3", TestSupport.prefs().getString("cid", null));
+        assertEquals("+48600700800", TestSupport.prefs().getString("phone", null));
+    }
+
+    @Test
+    public void keyPairingAndAScannedKey() throws Exception {
+        activity.findViewById(R.id.btn_show_key).performClick();
+        assertEquals(View.VISIBLE, activity.keySection.getVisibility());
+        activity.findViewById(R.id.btn_key_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent result = new Intent().putExtra("SCAN_RESULT", "https://vendor.example/pair?pk=" + TestSupport.PK + "&x=1");
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
+        assertEquals(TestSupport.PK, ((TextView) activity.findViewById(R.id.key_pk)).getText().toString());
+        type(R.id.key_phone, TestSupport.PHONE);
+        activity.findViewById(R.id.btn_key_pair).performClick();
+        TestSupport.await(() -> TestSupport.PK.equals(TestSupport.prefs().getString("pk", null)));
+        assertEquals("c1", TestSupport.prefs().getString("cid", null));
+    }
+
+    @Test
+    public void aScanWithoutAKeySaysSo() {
+        activity.findViewById(R.id.btn_key_scan).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "hello world"));
+        assertEquals("No pairing key found in the QR code", status());
+    }
+
+    @Test
+    public void sectionTogglesAndBack() {
+        activity.findViewById(R.id.btn_show_key).performClick();
+        assertEquals(View.GONE, activity.loginSection.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(View.VISIBLE, activity.loginSection.getVisibility());
+        assertEquals(View.GONE, activity.keySection.getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shortInputShowsItsMessageAndSendsNothing() throws Exception {
+        activity.findViewById(R.id.btn_login).performClick();
+        assertEquals("Enter the company key and e-mail", status());
+        activity.findViewById(R.id.btn_show_key).performClick();
+        type(R.id.key_pk, "pk_1");
+        type(R.id.key_phone, TestSupport.PHONE);
+        activity.findViewById(R.id.btn_key_pair).performClick();
+        assertEquals("Enter the pairing key and phone number (6+ characters each)", status());
+        assertTrue(activity.findViewById(R.id.btn_key_pair).isEnabled());
+        assertTrue(TestSupport.state().contains("\"pairings\":{}") && TestSupport.state().contains("\"failed_logins\":0"));
+    }
+
+    @Test
+    public void wrongLoginsThenTooManyAttempts() throws Exception {
+        type(R.id.login_key, "wrong-key");
+        type(R.id.login_email, "boss@acme.example");
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.btn_login).performClick();
+            TestSupport.await(() -> activity.findViewById(R.id.btn_login).isEnabled());
+            assertEquals("Wrong company key or e-mail", status());
+        }
+        type(R.id.login_key, "acme-key-2024");
+        activity.findViewById(R.id.btn_login).performClick();
+        TestSupport.await(() -> activity.findViewById(R.id.btn_login).isEnabled());
+        assertEquals("Too many attempts. Try again later.", status());
     }
 }

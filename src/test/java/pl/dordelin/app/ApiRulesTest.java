@@ -1,0 +1,75 @@
+package pl.dordelin.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.listeners.Api;
+import app.listeners.ApiResult;
+import app.listeners.LoginConsultant;
+import kotlin.Unit;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.json.JsonObject;
+import kotlinx.serialization.json.JsonObjectBuilder;
+import threads.BackgroundThread;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiRulesTest {
+    private static JsonObject parse(String text) {
+        return (JsonObject) Api.JSON.parseElement(text);
+    }
+
+    @Test
+    public void extractStringRules() {
+        JsonObject json = parse("{\"a\":\"x\",\"n\":null,\"o\":{\"b\":1}}");
+        assertEquals("x", Api.extractString("a", json));
+        assertNull(Api.extractString("missing", json));
+        assertNull(Api.extractString("a", null));
+        assertEquals("null", Api.extractString("n", json));
+        assertThrows(IllegalArgumentException.class, () -> Api.extractString("o", json));
+    }
+
+    @Test
+    public void postGivesAnErrorStatusWithItsBodyAndThrowsWithoutAnAnswer() throws Exception {
+        TestSupport.backend();
+        ApiResult notFound = Api.post("/v1/app/queue/none/claim", new JsonObjectBuilder().build());
+        assertEquals(409, notFound.code);
+        assertEquals("stale pairing", Api.extractString("error", notFound.body));
+        TestSupport.call("POST", "/stub/outage", "{\"on\":true,\"drop\":true}");
+        assertThrows(java.io.IOException.class, () -> Api.post("/v1/presence", new JsonObjectBuilder().build()));
+        TestSupport.call("POST", "/stub/outage", "{\"on\":false}");
+    }
+
+    @Test
+    public void consultantDecodingIgnoresUnknownKeysAndNeedsRequiredFields() {
+        Object list = Api.JSON.decode(BuiltinSerializersKt.ListSerializer(LoginConsultant.Companion.serializer()),
+                Api.JSON.parseElement("[{\"id\":\"c1\",\"name\":\"A\",\"phone\":\"1\",\"extra\":5}]"));
+        assertEquals(List.of(new LoginConsultant(7, "c1", "A", "1", false)), list);
+        MissingFieldException e = assertThrows(MissingFieldException.class, () -> Api.JSON.decode(
+                BuiltinSerializersKt.ListSerializer(LoginConsultant.Companion.serializer()),
+                Api.JSON.parseElement("[{\"id\":\"c1\",\"phone\":\"1\"}]")));
+        assertEquals(List.of("name"), e.getMissingFields());
+    }
+
+    @Test
+    public void backgroundThreadRunsItsTaskOffTheCallingThread() throws Exception {
+        CountDownLatch ran = new CountDownLatch(1);
+        Thread caller = Thread.currentThread();
+        new BackgroundThread(() -> {
+            if (Thread.currentThread() != caller) {
+                ran.countDown();
+            }
+            return Unit.INSTANCE;
+        }).start();
+        assertEquals(true, ran.await(5, TimeUnit.SECONDS));
+    }
+}
