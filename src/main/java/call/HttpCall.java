@@ -4,16 +4,16 @@ import java.io.IOException;
 
 import http.HttpClient;
 import http.HttpResponse;
-import okhttp3.Request;
+import request.HttpRequest;
 
 /**
  * One request on a client.
  */
 public final class HttpCall {
     public final HttpClient client;
-    public final Request request;
+    public final HttpRequest request;
 
-    public HttpCall(HttpClient client, Request request) {
+    public HttpCall(HttpClient client, HttpRequest request) {
         this.client = client;
         this.request = request;
     }
@@ -24,7 +24,7 @@ public final class HttpCall {
      */
     public HttpResponse execute() {
         try {
-            return new HttpResponse(client.client.newCall(request).execute());
+            return new HttpResponse(client.client.newCall(request.request).execute());
         } catch (IOException e) {
             throw HttpCall.<RuntimeException>rethrow(e);
         }

@@ -1,21 +1,23 @@
 package json;
 
 import kotlinx.serialization.json.JsonElement;
-import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonObject;
 
+/**
+ * The same helpers as jsonsupport.JsonElements, under the names the list screens use.
+ */
 public final class JsonElements {
+    /** Read by callers before they use these helpers; it carries no state. */
+    public static final int loadState = jsonsupport.JsonElements.STATE;
+
     private JsonElements() {
     }
 
-    /**
-     * Throws IllegalArgumentException naming the element's type and the expected one.
-     */
     public static void throwTypeMismatch(JsonElement element, String expected) {
-        throw new IllegalArgumentException("Element " + element.getClass() + " is not a " + expected);
+        jsonsupport.JsonElements.typeError(element, expected);
     }
 
     public static JsonObject asJsonObject(JsonElement element) {
-        return JsonElementKt.getJsonObject(element);
+        return jsonsupport.JsonElements.asObject(element);
     }
 }

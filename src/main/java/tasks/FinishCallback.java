@@ -1,14 +1,16 @@
 package tasks;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-
 /**
- * Completes a Play services task with a result or, through task, an error.
+ * Completes a task with a result or an error.
  */
 public final class FinishCallback {
-    public final TaskCompletionSource task = new TaskCompletionSource();
+    public final ListenableTask task = new ListenableTask();
 
     public void setResult(Object result) {
         task.setResult(result);
+    }
+
+    public void setException(Exception exception) {
+        task.setException(exception);
     }
 }

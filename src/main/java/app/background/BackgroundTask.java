@@ -1,5 +1,6 @@
 package app.background;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -28,6 +29,9 @@ import app.listeners.StatusCancelListener;
 import pl.dordelin.app.MainActivity;
 import pl.dordelin.app.PairActivity;
 
+import androidx.emoji2.text.DefaultEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.StartStopToken;
@@ -100,6 +104,26 @@ public final class BackgroundTask implements Runnable {
 
          for (String id : ids) {
             ((WorkManager)activity).cancelWorkById(java.util.UUID.fromString(id));
+         }
+         return;
+      }
+      case 1: {
+         Context loader = (Context)target;
+         EmojiCompat.MetadataRepoLoaderCallback callback = (EmojiCompat.MetadataRepoLoaderCallback)argument;
+         ThreadPoolExecutor executor = (ThreadPoolExecutor)activity;
+         loader.getClass();
+         try {
+            FontRequestEmojiCompatConfig config = DefaultEmojiCompatConfig.create(loader);
+            if (config == null) {
+               throw new RuntimeException("EmojiCompat font provider not available on this device.");
+            }
+
+            // Fonts load on the given executor.
+            config.setLoadingExecutor(executor);
+            EmojiCompat.init(config);
+         } catch (Throwable error) {
+            callback.onFailed(error);
+            executor.shutdown();
          }
          return;
       }

@@ -2,6 +2,8 @@ package app.background;
 
 import android.app.Application;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * These calls need API level 30, so callers must check the SDK level before using this class.
  */
@@ -9,7 +11,7 @@ public abstract class ProcessNameUtils {
    public static String getProcessName2() {
       // Application.getProcessName exists only from API level 28.
       String processName = Application.getProcessName();
-      G2.h_2.d("getProcessName()", processName);
+      Intrinsics.checkNotNullExpressionValue(processName, "getProcessName()");
       return processName;
    }
 }

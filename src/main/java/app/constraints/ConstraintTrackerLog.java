@@ -1,6 +1,6 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ public abstract class ConstraintTrackerLog {
     static {
         // Log tag for constraint trackers, built once at class load.
         String g = Logger.tagWithPrefix("ConstraintTracker");
-        Intrinsics.checkNotNullExpressionValue("tagWithPrefix(\"ConstraintTracker\")", g);
+        Intrinsics.checkNotNullExpressionValue(g, "tagWithPrefix(\"ConstraintTracker\")");
         TAG = g;
     }
 }

@@ -4,9 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import logging.Logger;
+import androidx.work.Logger;
 
-import network.NetworkState;
+import androidx.work.impl.constraints.NetworkState;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ public abstract class NetworkStateTracker {
 
     static {
         String g = Logger.tagWithPrefix("NetworkStateTracker");
-        Intrinsics.checkNotNullExpressionValue("tagWithPrefix(\"NetworkStateTracker\")", g);
+        Intrinsics.checkNotNullExpressionValue(g, "tagWithPrefix(\"NetworkStateTracker\")");
         TAG = g;
     }
 

@@ -1,6 +1,6 @@
 package app.constraints;
 
-import logging.Logger;
+import androidx.work.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ public abstract class StorageNotLowTrackerLog {
     static {
         // Log tag for this tracker, built once at class load.
         String g = Logger.tagWithPrefix("StorageNotLowTracker");
-        Intrinsics.checkNotNullExpressionValue("tagWithPrefix(\"StorageNotLowTracker\")", g);
+        Intrinsics.checkNotNullExpressionValue(g, "tagWithPrefix(\"StorageNotLowTracker\")");
         TAG = g;
     }
 }

@@ -244,6 +244,7 @@ public final class TaskRunnable implements Runnable {
                 if (body != null) {
                     JsonElement element = (JsonElement) body.get((Object) "items");
                     if (element != null) {
+                        int arrayKt = JsonElements.loadState;
                         if (element instanceof JsonArray) {
                             items = (JsonArray) element;
                         }
@@ -345,6 +346,7 @@ public final class TaskRunnable implements Runnable {
                 if (body != null) {
                     JsonElement element = (JsonElement) body.get((Object) "items");
                     if (element != null) {
+                        int arrayKt = JsonElements.loadState;
                         if (element instanceof JsonArray) {
                             items = (JsonArray) element;
                         }

@@ -8,10 +8,8 @@ import java.util.regex.Pattern;
 
 import builders.JsonBuilders;
 import call.HttpCall;
-import okhttp3.MediaType;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.internal.Util;
+import charsets.DefaultCharsets;
+import http.ApiDispatcher;
 import http.HttpClient;
 import http.HttpClientBuilder;
 import http.HttpResponse;
@@ -21,6 +19,7 @@ import io.CompletionCallback;
 import jsonsupport.ConfiguredJsonCodec;
 import kotlinx.serialization.json.ClassDiscriminatorMode;
 import jsonsupport.JsonCodec;
+import jsonsupport.JsonElements;
 import jsonsupport.JsonMapBuilder;
 import jsonsupport.JsonSettings;
 import kotlinx.serialization.json.JsonElementKt;
@@ -28,11 +27,15 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonNull;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonPrimitive;
+import media.MediaTypes;
+import request.HttpRequest;
+import requestbody.BytesRequestBody;
 import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.Charsets;
 import kotlinx.serialization.modules.SerializersModule;
+import support.RequestBuilder;
+import text.StringHelpers;
 
 /**
  * Static HTTP and JSON helpers for the backend. execute() returns only once the response arrives;
@@ -44,7 +47,7 @@ public abstract class Api {
 
     public static final ConfiguredJsonCodec JSON;
 
-    public static final MediaType JSON_MEDIA_TYPE;
+    public static final ApiDispatcher JSON_MEDIA_TYPE;
 
     public static final String VERSION_URL;
 
@@ -59,9 +62,10 @@ public abstract class Api {
     private static final String APP_VERSION = "0.3.3";
 
     static {
+        Pattern typePattern = ApiDispatcher.PATTERN;
         // Declares an explicit UTF-8 charset, so post encodes the body as UTF-8 without rewriting
         // the type.
-        JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
+        JSON_MEDIA_TYPE = MediaTypes.parse("application/json; charset=utf-8");
         HttpClientBuilder clientBuilder = new HttpClientBuilder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         // Connect timeout is 10 s; read and write are 15 s each.
@@ -132,8 +136,14 @@ public abstract class Api {
         if (element == null) {
             return null;
         }
-        // getJsonPrimitive throws IllegalArgumentException for an object or array value.
-        return JsonElementKt.getJsonPrimitive(element).getContent();
+        int state = JsonElements.STATE;
+        JsonPrimitive primitive = element instanceof JsonPrimitive ? (JsonPrimitive) element : null;
+        if (primitive != null) {
+            return primitive.getContent();
+        }
+        JsonElements.typeError(element, "JsonPrimitive");
+        // If typeError returns, throw null raises NullPointerException.
+        throw null;
     }
 
     /**
@@ -141,10 +151,10 @@ public abstract class Api {
      * key. Exceptions from execute propagate.
      */
     public static String fetchLatestVersion() {
-        Request.Builder requestBuilder = new Request.Builder();
+        RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.url(VERSION_URL);
         requestBuilder.method("GET", null);
-        Request request = requestBuilder.build();
+        HttpRequest request = requestBuilder.build();
         HttpResponse response = new HttpCall(HTTP_CLIENT, request).execute();
         String version;
         try {
@@ -157,7 +167,7 @@ public abstract class Api {
                     ResponseContent content = response.body;
                     // A missing body is parsed as an empty string; any parse or type failure is
                     // caught and leads to null.
-                    parsed = JsonElementKt.getJsonObject(JSON.parseElement(content != null ? content.readText() : ""));
+                    parsed = JsonElements.asObject(JSON.parseElement(content != null ? content.readText() : ""));
                 } catch (Throwable e) {
                     parsed = ResultKt.createFailure(e);
                 }
@@ -183,20 +193,21 @@ public abstract class Api {
      * propagate.
      */
     public static ApiResult post(String path, JsonObject body) {
-        Request.Builder requestBuilder = new Request.Builder();
+        RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.url(BASE_URL + path);
         String string = body.toString();
-        MediaType apiDispatcher = JSON_MEDIA_TYPE;
-        Charset charset = Charsets.UTF_8;
+        ApiDispatcher apiDispatcher = JSON_MEDIA_TYPE;
+        Charset charset = DefaultCharsets.UTF_8;
         // JSON_MEDIA_TYPE declares utf-8, so normally the else branch sets the charset and the
         // type is kept unchanged.
         if (apiDispatcher != null) {
+            Pattern typePattern = ApiDispatcher.PATTERN;
             Charset declaredCharset = apiDispatcher.charset(null);
             if (declaredCharset == null) {
                 String withCharset = apiDispatcher + "; charset=utf-8";
                 apiDispatcher = null;
                 try {
-                    apiDispatcher = MediaType.get(withCharset);
+                    apiDispatcher = MediaTypes.parse(withCharset);
                 } catch (IllegalArgumentException e) {
                     // an unparsable type leaves the body without a media type
                 }
@@ -207,9 +218,9 @@ public abstract class Api {
         byte[] bytes = string.getBytes(charset);
         int length = bytes.length;
         // Offset 0 with the full array length is always in range.
-        Util.checkOffsetAndCount(bytes.length, 0, length);
-        requestBuilder.method("POST", RequestBody.create(bytes, apiDispatcher, 0, length));
-        Request request = requestBuilder.build();
+        HttpChecks.checkRange(bytes.length, 0, length);
+        requestBuilder.method("POST", new BytesRequestBody(apiDispatcher, length, bytes, 0));
+        HttpRequest request = requestBuilder.build();
         HttpResponse response = new HttpCall(HTTP_CLIENT, request).execute();
         ApiResult result;
         try {
@@ -218,7 +229,7 @@ public abstract class Api {
             JsonObject json;
             if (text != null) {
                 try {
-                    json = JsonElementKt.getJsonObject(JSON.parseElement(text));
+                    json = JsonElements.asObject(JSON.parseElement(text));
                 } catch (Exception e) {
                     json = null;
                 }
@@ -239,7 +250,7 @@ public abstract class Api {
 
     public static ApiResult claimQueueEntry(String requestId, String publicKey, String consultantId, String fcmToken) {
         // The path inserts requestId between "/v1/app/queue/" and "/claim".
-        String path = "/v1/app/queue/" + requestId + "/claim";
+        String path = StringHelpers.concat("/v1/app/queue/", requestId, "/claim");
         JsonMapBuilder builder = new JsonMapBuilder(0);
         JsonBuilders.putString(builder, "public_key", publicKey);
         JsonBuilders.putString(builder, "consultant_id", consultantId);
@@ -294,6 +305,7 @@ public abstract class Api {
     public static ApiResult updateCall(String action, String callId, String publicKey, String consultantId) {
         String path = "/v1/calls/" + callId + "/" + action;
         Map map = new LinkedHashMap<>();
+        int state = JsonElements.STATE;
         JsonPrimitive keyElement;
         if (publicKey == null) {
             keyElement = JsonNull.INSTANCE;
@@ -301,6 +313,7 @@ public abstract class Api {
             keyElement = JsonElementKt.JsonPrimitive(publicKey);
         }
         map.put("public_key", keyElement);
+        int state2 = JsonElements.STATE;
         JsonPrimitive consultantElement;
         if (consultantId == null) {
             consultantElement = JsonNull.INSTANCE;

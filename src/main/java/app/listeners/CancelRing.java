@@ -1,7 +1,7 @@
 package app.listeners;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt;
+import text.StringHelpers;
 
 /**
  * Equality depends only on requestId. hashCode throws NullPointerException if requestId is null,
@@ -26,6 +26,6 @@ public final class CancelRing {
     }
 
     public final String toString() {
-        return "CancelRing(requestId=" + this.requestId + ")";
+        return StringHelpers.appendClosing(new StringBuilder("CancelRing(requestId="), this.requestId, ")");
     }
 }

@@ -11,6 +11,7 @@ import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.StringSerializer;
+import text.StringHelpers;
 
 /**
  * Element indexes 0 to 3 follow the order of the addElement calls below; childSerializers must
@@ -83,7 +84,7 @@ public final class LoginConsultantSerializer implements GeneratedSerializer {
                 } else {
                     // An index outside 0 to 3 is rejected rather than skipped.
                     if (index != 3) {
-                        throw new UnknownFieldException("An unknown field for index " + index);
+                        throw new UnknownFieldException(StringHelpers.concatNumber(index, "An unknown field for index "));
                     }
                     hasDevice = structureDecoder.decodeBooleanElement(schema, 3);
                     seenFields |= 8;

@@ -16,6 +16,7 @@ import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import com.google.android.gms.tasks.OnFailureListener;
 import text.MatchGroups;
+import text.StringHelpers;
 import kotlin.text.StringsKt;
 import kotlin.text.CharsKt;
 import util.MatchHolder;
@@ -41,7 +42,7 @@ public final class ScanResultHandler implements OnFailureListener, ActivityResul
         // A bare key (pk_ prefix, no whitespace) is used as is; otherwise the key is taken from a pk URL parameter.
         parse: {
             // A pk_ value containing whitespace does not count as bare and goes on to URL parsing.
-            if (StringsKt.startsWith(value, "pk_", false)) {
+            if (StringHelpers.startsWith(value, "pk_", false)) {
                 int index = 0;
                 while (true) {
                     if (index >= value.length()) {
@@ -69,7 +70,7 @@ public final class ScanResultHandler implements OnFailureListener, ActivityResul
                 candidate = null;
             }
             // The query value is accepted only if it starts with pk_ after trimming.
-            if (candidate != null && StringsKt.startsWith(candidate, "pk_", false)) {
+            if (candidate != null && StringHelpers.startsWith(candidate, "pk_", false)) {
                 value = candidate;
             } else {
                 // Fallback for text the Uri parse cannot use: "&pk=pk_ab12-x" yields "pk_ab12",

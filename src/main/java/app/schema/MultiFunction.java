@@ -8,7 +8,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import kotlinx.serialization.json.JsonElementKt;
 
-import okhttp3.MediaType;
+import http.ApiDispatcher;
 
 import prefs.MutablePrefs;
 import prefs.PrefKey;
@@ -118,7 +118,7 @@ public final class MultiFunction implements Function1 {
                 // Both token and consultantId must be non-null. Both are checked before the body
                 // is built.
                 Intrinsics.checkNotNullParameter(token, "token");
-                MediaType apiDispatcher = Api.JSON_MEDIA_TYPE;
+                ApiDispatcher apiDispatcher = Api.JSON_MEDIA_TYPE;
                 String consultantId = ((LoginConsultant) payload).id;
                 Intrinsics.checkNotNullParameter(consultantId, "consultantId");
                 // Insertion order puts token before consultant_id in the posted JSON.

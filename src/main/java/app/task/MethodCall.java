@@ -10,15 +10,15 @@ import client.StatusException;
 
 import com.google.android.gms.common.api.Status;
 
-import common.ApiHelper;
-import common.Feature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.StatusExceptionMapper;
 
 import java.util.Map;
 
 import tasks.CompletionListener;
 import tasks.FinishCallback;
 import tasks.ListenableTask;
-import tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import work.TaskCleanup;
 import work.WorkerWrapperHolder;
@@ -30,9 +30,9 @@ import work.WorkerWrapperHolder;
 public final class MethodCall extends RemoteCall {
     public final FinishCallback taskSource;
     public final MethodSpec method;
-    public final ApiHelper features;
+    public final StatusExceptionMapper features;
 
-    public MethodCall(int type, MethodSpec method, FinishCallback taskSource, ApiHelper features) {
+    public MethodCall(int type, MethodSpec method, FinishCallback taskSource, StatusExceptionMapper features) {
         super(type);
         this.taskSource = taskSource;
         this.method = method;
@@ -66,7 +66,7 @@ public final class MethodCall extends RemoteCall {
         ((Map) worker.pendingTasks).put(this.taskSource, Boolean.valueOf(connected));
         ListenableTask task = this.taskSource.task;
         TaskCleanup cleaner = new TaskCleanup(worker, this.taskSource);
-        CompletionListener callback = new CompletionListener(TaskExecutors.MAIN, cleaner);
+        CompletionListener callback = new CompletionListener(TaskExecutors.MAIN_THREAD, cleaner);
         task.listenerQueue.add(callback);
         task.notifyListeners();
     }
@@ -77,7 +77,7 @@ public final class MethodCall extends RemoteCall {
         // Throws NullPointerException when features is null, before the task is settled.
         this.features.getClass();
         // A status carrying a resolution becomes a resolvable failure
-        if (status.j != null) {
+        if (status.getResolution() != null) {
             exception = new ResolvableStatusException(status);
         } else {
             exception = new StatusException(status);

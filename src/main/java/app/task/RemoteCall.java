@@ -5,7 +5,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.Status;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 import work.WorkerWrapperHolder;
 
@@ -37,6 +37,6 @@ public abstract class RemoteCall {
     public static Status statusOf(RemoteException e) {
         // Any remote error becomes a status with code 19 and a message of the form
         // "SimpleClassName: localized message".
-        return new Status(19, e.getClass().getSimpleName() + ": " + e.getLocalizedMessage(), null, null);
+        return new Status(19, e.getClass().getSimpleName() + ": " + e.getLocalizedMessage());
     }
 }

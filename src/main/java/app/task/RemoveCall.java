@@ -9,7 +9,7 @@ import client.StatusException;
 
 import com.google.android.gms.common.api.Status;
 
-import common.Feature;
+import com.google.android.gms.common.Feature;
 
 import tasks.FinishCallback;
 
