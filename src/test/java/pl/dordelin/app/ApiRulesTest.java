@@ -39,8 +39,12 @@ public class ApiRulesTest {
     }
 
     @Test
-    public void postGivesAnErrorStatusWithItsBodyAndThrowsWithoutAnAnswer() throws Exception {
-        TestSupport.backend();
+    public void postGivesTheStatusWithAnObjectBodyOnlyAndThrowsWithoutAnAnswer() throws Exception {
+        TestSupport.setUp();
+        TestSupport.pair(false);
+        ApiResult text = Api.post("/nowhere", parse("{\"public_key\":\"" + TestSupport.PK + "\",\"consultant_id\":\"c1\"}"));
+        assertEquals(404, text.code);
+        assertNull(text.body);
         ApiResult notFound = Api.post("/v1/app/queue/none/claim", new JsonObjectBuilder().build());
         assertEquals(409, notFound.code);
         assertEquals("stale pairing", Api.extractString("error", notFound.body));

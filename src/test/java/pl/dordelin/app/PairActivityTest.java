@@ -78,6 +78,19 @@ public class PairActivityTest {
     }
 
     @Test
+    public void noConsultantsLeadToTheCreateSection() throws Exception {
+        TestSupport.call("POST", "/stub/consultants", "{\"consultants\":[]}");
+        type(R.id.login_key, "acme-key-2024");
+        type(R.id.login_email, "boss@acme.example");
+        activity.findViewById(R.id.btn_login).performClick();
+        TestSupport.await(() -> activity.createSection.getVisibility() == View.VISIBLE);
+        type(R.id.create_phone, "+48600700800");
+        type(R.id.create_key, "acme-key-2024");
+        activity.findViewById(R.id.btn_create_pair).performClick();
+        TestSupport.await(() -> "c1".equals(TestSupport.prefs().getString("cid", null)));
+    }
+
+    @Test
     public void keyPairingAndAScannedKey() throws Exception {
         activity.findViewById(R.id.btn_show_key).performClick();
         assertEquals(View.VISIBLE, activity.keySection.getVisibility());
