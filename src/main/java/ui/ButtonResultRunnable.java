@@ -7,10 +7,12 @@ import com.google.android.material.button.MaterialButton;
 import app.listeners.Api;
 import app.listeners.ApiResult;
 import pl.dordelin.app.PairActivity;
+import pl.dordelin.app.R;
 
 /**
  * Shows a pairing answer on the pairing screen: a 200 with a public key and consultant id saves
- * the pairing, anything else re-enables the button and says why.
+ * the pairing, anything else re-enables the button and says why. Kind 0 answers a pk_ key pairing,
+ * kind 2 a pairing after the login.
  */
 public final class ButtonResultRunnable implements Runnable {
     public final MaterialButton button;
@@ -42,7 +44,7 @@ public final class ButtonResultRunnable implements Runnable {
         if (result == null) {
             status.setText(activity.getString(2131755092));
         } else if (result.code == 401) {
-            status.setText(activity.getString(2131755139));
+            status.setText(activity.getString(kind == 0 ? R.string.key_unauthorized : R.string.pair_unauthorized));
         } else if (result.code == 403) {
             status.setText(activity.getString(2131755147));
         } else if (result.code == 429) {

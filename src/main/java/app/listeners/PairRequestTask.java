@@ -41,7 +41,7 @@ public final class PairRequestTask implements Function0 {
                 } catch (Throwable th) {
                     result = null;
                 }
-                activity.runOnUiThread(new ButtonResultRunnable(button, result, activity, second, 2));
+                activity.runOnUiThread(new ButtonResultRunnable(button, result, activity, second, 0));
             }
             default -> {
                 JsonElementBuildersKt.put(builder, "company_key", first);

@@ -63,10 +63,15 @@ public final class PairActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the given section, or the login section when the given one is already showing.
+     * Shows the given section, or the login section, with its prompt, when the given one is already
+     * showing or is the login section.
      */
     public final void toggleSection(View section) {
-        showOnlySection(section.getVisibility() == View.VISIBLE ? this.loginSection : section);
+        if (section == this.loginSection || section.getVisibility() == View.VISIBLE) {
+            showLoginSection();
+        } else {
+            showOnlySection(section);
+        }
     }
 
     public final void onNoConsultants() {

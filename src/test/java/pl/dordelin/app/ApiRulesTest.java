@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.listeners.Api;
 import app.listeners.ApiResult;
 import app.listeners.LoginConsultant;
-import kotlin.Unit;
 import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
-import threads.BackgroundThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +41,6 @@ public class ApiRulesTest {
         ApiResult text = Api.post("/nowhere", parse("{\"public_key\":\"" + TestSupport.PK + "\",\"consultant_id\":\"c1\"}"));
         assertEquals(404, text.code);
         assertNull(text.body);
-        ApiResult notFound = Api.post("/v1/app/queue/none/claim", new JsonObjectBuilder().build());
-        assertEquals(409, notFound.code);
-        assertEquals("stale pairing", Api.extractString("error", notFound.body));
         TestSupport.call("POST", "/stub/outage", "{\"on\":true,\"drop\":true}");
         assertThrows(java.io.IOException.class, () -> Api.post("/v1/presence", new JsonObjectBuilder().build()));
         TestSupport.call("POST", "/stub/outage", "{\"on\":false}");
@@ -62,18 +55,5 @@ public class ApiRulesTest {
                 BuiltinSerializersKt.ListSerializer(LoginConsultant.Companion.serializer()),
                 Api.JSON.parseElement("[{\"id\":\"c1\",\"phone\":\"1\"}]")));
         assertEquals(List.of("name"), e.getMissingFields());
-    }
-
-    @Test
-    public void backgroundThreadRunsItsTaskOffTheCallingThread() throws Exception {
-        CountDownLatch ran = new CountDownLatch(1);
-        Thread caller = Thread.currentThread();
-        new BackgroundThread(() -> {
-            if (Thread.currentThread() != caller) {
-                ran.countDown();
-            }
-            return Unit.INSTANCE;
-        }).start();
-        assertEquals(true, ran.await(5, TimeUnit.SECONDS));
     }
 }

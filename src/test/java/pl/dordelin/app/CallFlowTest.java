@@ -141,8 +141,9 @@ public class CallFlowTest {
                 .replaceAll(".*\"public_key\":\"([^\"]+)\".*", "$1");
         TestSupport.call("POST", "/v1/calls/" + rid + "/accept", "{\"public_key\":\"" + pk + "\",\"consultant_id\":\"c2\"}");
         IncomingCallActivity a = callScreen(rid, "+48221234567");
-        a.findViewById(R.id.btn_accept).performClick();
         TextView title = a.findViewById(R.id.call_title);
+        assertEquals("Incoming call", title.getText().toString());
+        a.findViewById(R.id.btn_accept).performClick();
         TestSupport.await(() -> title.getText().toString().equals("Another consultant took this call"));
         assertFalse(a.findViewById(R.id.btn_accept).isEnabled());
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -70,6 +70,10 @@ public class PairActivityTest {
         assertEquals(View.VISIBLE, activity.createSection.getVisibility());
         assertEquals("New consultant at Acme Sp. z o.o.", ((TextView) activity.findViewById(R.id.create_title)).getText().toString());
         type(R.id.create_phone, "+48600700800");
+        type(R.id.create_key, "wrong-key");
+        activity.findViewById(R.id.btn_create_pair).performClick();
+        TestSupport.await(() -> activity.findViewById(R.id.btn_create_pair).isEnabled());
+        assertEquals("The company key was not accepted", status());
         type(R.id.create_key, "acme-key-2024");
         activity.findViewById(R.id.btn_create_pair).performClick();
         TestSupport.await(() -> TestSupport.prefs().getString("pk", null) != null);
@@ -99,6 +103,10 @@ public class PairActivityTest {
         Intent result = new Intent().putExtra("SCAN_RESULT", "https://vendor.example/pair?pk=" + TestSupport.PK + "&x=1");
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, result);
         assertEquals(TestSupport.PK, ((TextView) activity.findViewById(R.id.key_pk)).getText().toString());
+        type(R.id.key_phone, "+48500100300");
+        activity.findViewById(R.id.btn_key_pair).performClick();
+        TestSupport.await(() -> activity.findViewById(R.id.btn_key_pair).isEnabled());
+        assertEquals("Wrong pairing key or phone number", status());
         type(R.id.key_phone, TestSupport.PHONE);
         activity.findViewById(R.id.btn_key_pair).performClick();
         TestSupport.await(() -> TestSupport.PK.equals(TestSupport.prefs().getString("pk", null)));
@@ -117,9 +125,14 @@ public class PairActivityTest {
     public void sectionTogglesAndBack() {
         activity.findViewById(R.id.btn_show_key).performClick();
         assertEquals(View.GONE, activity.loginSection.getVisibility());
+        activity.findViewById(R.id.btn_key_back).performClick();
+        assertEquals(View.VISIBLE, activity.loginSection.getVisibility());
+        assertEquals("Log in with your company key and e-mail", status());
+        activity.findViewById(R.id.btn_show_key).performClick();
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.VISIBLE, activity.loginSection.getVisibility());
         assertEquals(View.GONE, activity.keySection.getVisibility());
+        assertEquals("Log in with your company key and e-mail", status());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(activity.isFinishing());
     }

@@ -36,6 +36,7 @@ public class ScreensTest {
         LinearLayout list = a.findViewById(R.id.queue_list);
         TestSupport.await(() -> list.getChildCount() == 2);
         assertEquals("3 numbers waiting", ((TextView) a.findViewById(R.id.queue_status)).getText().toString());
+        assertEquals("Refresh", ((TextView) a.findViewById(R.id.btn_queue_refresh)).getText().toString());
         assertEquals("Firma XYZ · +48221112233", text(list.getChildAt(0), R.id.item_number));
         assertEquals("+48221114455", text(list.getChildAt(1), R.id.item_number));
         list.getChildAt(0).findViewById(R.id.item_call).performClick();
@@ -62,12 +63,14 @@ public class ScreensTest {
     @Test
     public void historyListsCallsWithOutcomeLabels() throws Exception {
         TestSupport.pair(true);
+        TestSupport.call("POST", "/v1/app/queue/q1/claim", "{\"public_key\":\"" + TestSupport.PK + "\",\"consultant_id\":\"c1\"}");
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         LinearLayout list = a.findViewById(R.id.list_layout);
-        TestSupport.await(() -> list.getChildCount() == 1);
-        assertEquals("1 call", a.statusView.getText().toString());
+        TestSupport.await(() -> list.getChildCount() == 2);
+        assertEquals("2 calls", a.statusView.getText().toString());
         assertEquals("+48229998877 · 2026-12-01 10:15", text(list.getChildAt(0), R.id.item_details));
         assertEquals("Connected", text(list.getChildAt(0), R.id.item_disposition));
+        assertEquals("", text(list.getChildAt(1), R.id.item_disposition));
     }
 
     @Test
