@@ -127,7 +127,7 @@ public final class TaskRunnable implements Runnable {
                     provider.handler = null;
                     provider.delegate = value;
                 }
-                callback.getClass();
+                callback.handle(value);
                 return;
             }
             case 5: {

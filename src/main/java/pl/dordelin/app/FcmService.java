@@ -165,9 +165,11 @@ public final class FcmService extends FirebaseMessagingService {
         
         // From Android 14 the full-screen intent needs a user-granted permission. Without it the
         // call shows only as a heads-up notification.
+        // A call-style notification (API 31 and up) asks for it even so: the system refuses one
+        // that neither has nor asked for a full-screen intent.
         if (
             Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
-            manager.canUseFullScreenIntent()
+            manager.canUseFullScreenIntent() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
         ) {
             builder.setFullScreenIntent(fullScreen, true);
         }

@@ -78,8 +78,9 @@ public final class MainActivity extends AppCompatActivity {
             return;
         }
         // The flag is written before PermissionsActivity opens, so it opens at most once, and only
+        // on a start without notification permission, not
         // when notification permission is already granted.
-        if (NotificationPermission.isGranted(this)
+        if (!NotificationPermission.isGranted(this)
                 && !getSharedPreferences("dordelin", Context.MODE_PRIVATE).getBoolean("onboarded", false)) {
             getSharedPreferences("dordelin", Context.MODE_PRIVATE).edit()
                     .putBoolean("onboarded", true)

@@ -4,22 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import app.constraints.TaskRunnable;
 import app.listeners.Api;
 import app.listeners.ApiResult;
 import app.listeners.LoginConsultant;
+import components.OptionalProvider;
+import inject.ComponentProvider;
 import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.json.JsonObject;
 import kotlinx.serialization.json.JsonObjectBuilder;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApiRulesTest {
+    /** Api reads the backend setting once, so it is set before any test here loads Api. */
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.backend();
+    }
+
     private static JsonObject parse(String text) {
         return (JsonObject) Api.JSON.parseElement(text);
     }
@@ -55,5 +66,16 @@ public class ApiRulesTest {
                 BuiltinSerializersKt.ListSerializer(LoginConsultant.Companion.serializer()),
                 Api.JSON.parseElement("[{\"id\":\"c1\",\"phone\":\"1\"}]")));
         assertEquals(List.of("name"), e.getMissingFields());
+    }
+
+    @Test
+    public void providingAValueHandsItToTheWaitingHandler() {
+        OptionalProvider provider = new OptionalProvider();
+        List<Object> got = new ArrayList<>();
+        provider.handler = p -> got.add(p.get());
+        ComponentProvider value = () -> "v";
+        new TaskRunnable(provider, 4, value).run();
+        assertEquals(List.of("v"), got);
+        assertEquals(value, provider.delegate);
     }
 }

@@ -73,6 +73,7 @@ public class CallFlowTest {
         Notification n = shadowOf(notifications()).getNotification(rid.hashCode());
         assertNotNull(n);
         assertEquals("ring", n.getChannelId());
+        assertNotNull(n.fullScreenIntent);
         Intent screen = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals("+48221234567", screen.getStringExtra("phone"));
         TestSupport.await(() -> TestSupport.state().contains("\"acks\":[\"c1\"]"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -57,6 +59,15 @@ public class MainActivityTest {
         assertEquals("Version 0.3.3  ·  Acme Sp. z o.o.  ·  Anna Nowak  ·  +48500100200", text(a, R.id.info_footer));
         assertEquals("Notifications are on", text(a, R.id.notif_banner));
         assertEquals("Status: available", text(a, R.id.presence_status));
+    }
+
+    @Test
+    public void firstStartWithoutNotificationsOffersThePermissionsScreenOnce() throws Exception {
+        TestSupport.pair(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        MainActivity a = open();
+        assertEquals(PermissionsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(open()).getNextStartedActivity());
     }
 
     @Test

@@ -13,12 +13,17 @@ import dialog.PromptDialog;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PairActivityTest {
@@ -28,6 +33,18 @@ public class PairActivityTest {
     public void setUp() throws Exception {
         TestSupport.setUp();
         activity = Robolectric.buildActivity(PairActivity.class).setup().get();
+    }
+
+    /**
+     * Pairing asks Firebase for a token, which fails here. The init executor runs one request at
+     * a time, so once a new request completes the earlier failure is posted, and it is shown now
+     * rather than while the next test sets up.
+     */
+    @After
+    public void tearDown() throws Exception {
+        Task<String> token = FirebaseMessaging.getInstance().getToken();
+        TestSupport.await(token::isComplete);
+        ShadowLooper.idleMainLooper();
     }
 
     private void type(int id, String text) {
