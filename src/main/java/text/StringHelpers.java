@@ -3,7 +3,7 @@ package text;
 import kotlin.text.StringsKt;
 
 /**
- * The string joins and checks the decompiled callers spell out as calls.
+ * The string joins and checks that callers spell out as calls.
  */
 public final class StringHelpers {
     private StringHelpers() {
