@@ -42,15 +42,15 @@ public final class ButtonResultRunnable implements Runnable {
         }
         button.setEnabled(true);
         if (result == null) {
-            status.setText(activity.getString(2131755092));
+            status.setText(activity.getString(R.string.error_network));
         } else if (result.code == 401) {
             status.setText(activity.getString(kind == 0 ? R.string.key_unauthorized : R.string.pair_unauthorized));
         } else if (result.code == 403) {
-            status.setText(activity.getString(2131755147));
+            status.setText(activity.getString(R.string.login_limit));
         } else if (result.code == 429) {
-            status.setText(activity.getString(2131755144));
+            status.setText(activity.getString(R.string.login_too_many));
         } else {
-            status.setText(activity.getString(2131755269, String.valueOf(result.code)));
+            status.setText(activity.getString(R.string.login_error_code, String.valueOf(result.code)));
         }
     }
 }

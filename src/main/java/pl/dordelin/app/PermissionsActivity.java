@@ -32,7 +32,7 @@ public final class PermissionsActivity extends AppCompatActivity {
      * Before Android 14 full-screen intents need no grant.
      */
     public final boolean hasFullScreenIntent() {
-        return Build.VERSION.SDK_INT < 34 || getSystemService(NotificationManager.class).canUseFullScreenIntent();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE || getSystemService(NotificationManager.class).canUseFullScreenIntent();
     }
 
     public final boolean hasBatteryExemption() {
