@@ -1,5 +1,7 @@
 package requestbody;
 
+import java.io.IOException;
+
 import http.ApiDispatcher;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -32,7 +34,7 @@ public final class BytesRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) throws java.io.IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         sink.write(bytes, offset, length);
     }
 }

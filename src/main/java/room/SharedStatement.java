@@ -2,6 +2,8 @@ package room;
 
 import androidx.room.RoomDatabase;
 
+import java.io.IOException;
+
 import sqlite.UpdateStatement;
 
 /**
@@ -23,7 +25,7 @@ public final class SharedStatement {
     public void release(UpdateStatement statement) {
         try {
             statement.statement.close();
-        } catch (java.io.IOException ignored) {
+        } catch (IOException ignored) {
         }
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.material.button.MaterialButton;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -103,7 +104,7 @@ public final class BackgroundTask implements Runnable {
          }
 
          for (String id : ids) {
-            ((WorkManager)activity).cancelWorkById(java.util.UUID.fromString(id));
+            ((WorkManager)activity).cancelWorkById(UUID.fromString(id));
          }
          return;
       }

@@ -35,7 +35,6 @@ import kotlin.collections.CollectionsKt;
 import app.listeners.Api;
 import app.listeners.LoginConsultant;
 
-
 /**
  * kind selects the branch. payload and the argument must match that branch's casts, or apply
  * throws ClassCastException.

@@ -7,47 +7,39 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.activity.ComponentActivity;
+import androidx.work.impl.WorkContinuationImpl;
 import androidx.work.impl.WorkDatabase;
-
-
-import kotlin.Pair;
-import kotlin.Unit;
-
-import kotlin.jvm.internal.Intrinsics;
-
-import kotlin.collections.MapsKt;
-
-import reporting.CallReporter;
-
-import kotlinx.serialization.descriptors.SerialDescriptor;
-
-import kotlin.jvm.functions.Function0;
+import androidx.work.impl.utils.EnqueueRunnable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
-
-
-import pl.dordelin.app.HistoryActivity;
-import pl.dordelin.app.MainActivity;
-
-
-import runnables.MultiRunnable;
-
-
-import storage.SessionStore;
-
-import androidx.work.impl.WorkContinuationImpl;
-import androidx.work.impl.utils.EnqueueRunnable;
 
 import jobs.JobSchedulerCompat;
 import jobs.JobSchedulerHelper;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+import pl.dordelin.app.HistoryActivity;
+import pl.dordelin.app.MainActivity;
+
+import reporting.CallReporter;
+
 import room.SharedStatement;
 
+import runnables.MultiRunnable;
+
 import sqlite.UpdateStatement;
+
+import storage.SessionStore;
 
 import workmanager.SchedulerHelper;
 import workmanager.WorkManagerImpl;
@@ -75,7 +67,7 @@ public final class MultiTask implements Function0 {
                 // The hash covers the schema's name and its elements.
                 return source.hashCode();
             case 1:
-                ((androidx.activity.ComponentActivity) payload).reportFullyDrawn();
+                ((ComponentActivity) payload).reportFullyDrawn();
                 return null;
             case 2:
                 WorkContinuationImpl operation = (WorkContinuationImpl) payload;

@@ -26,7 +26,6 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-
 /**
  * What builder holds depends on the constructor: ClientSettings, DialogParams or
  * BottomSheetBehavior. create() needs DialogParams and onClick needs BottomSheetBehavior. Any

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class ApiRulesTest {
         assertEquals(404, text.code);
         assertNull(text.body);
         TestSupport.call("POST", "/stub/outage", "{\"on\":true,\"drop\":true}");
-        assertThrows(java.io.IOException.class, () -> Api.post("/v1/presence", new JsonObjectBuilder().build()));
+        assertThrows(IOException.class, () -> Api.post("/v1/presence", new JsonObjectBuilder().build()));
         TestSupport.call("POST", "/stub/outage", "{\"on\":false}");
     }
 

@@ -20,18 +20,20 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.testing.TestWorkerBuilder;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +122,7 @@ public class CallFlowTest {
         IncomingCallActivity a = callScreen(rid, "+48221234567");
         a.findViewById(R.id.btn_accept).performClick();
         TestSupport.await(a::isFinishing);
-        List<Intent> started = new java.util.ArrayList<>();
+        List<Intent> started = new ArrayList<>();
         for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
             started.add(0, i);
         }
@@ -147,7 +149,7 @@ public class CallFlowTest {
         a.findViewById(R.id.btn_accept).performClick();
         TestSupport.await(() -> title.getText().toString().equals("Another consultant took this call"));
         assertFalse(a.findViewById(R.id.btn_accept).isEnabled());
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertTrue(a.isFinishing());
     }
 
@@ -173,7 +175,7 @@ public class CallFlowTest {
         timer.onTick(30000);
         assertEquals("30 s", text.getText().toString());
         assertEquals(500, bar.getProgress());
-        ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertTrue(a.isFinishing());
     }
 
@@ -233,7 +235,7 @@ public class CallFlowTest {
         assertEquals(1, left.size());
         assertEquals(WorkInfo.State.ENQUEUED, left.get(0).getState());
         TestSupport.call("POST", "/stub/outage", "{\"on\":false}");
-        androidx.work.testing.WorkManagerTestInitHelper.getTestDriver(ctx).setInitialDelayMet(left.get(0).getId());
+        WorkManagerTestInitHelper.getTestDriver(ctx).setInitialDelayMet(left.get(0).getId());
         TestSupport.await(() -> TestSupport.state().contains("\"declines\":[\"c1\"]"));
         assertEquals(WorkInfo.State.SUCCEEDED, WorkManager.getInstance(ctx).getWorkInfoById(left.get(0).getId()).get().getState());
     }

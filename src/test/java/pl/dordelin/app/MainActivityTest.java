@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class MainActivityTest {
             TestSupport.call("POST", "/stub/version", "{\"version\":\"" + version + "\"}");
             MainActivity a = open();
             Thread.sleep(700);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper();
             assertEquals(View.GONE, a.findViewById(R.id.version_label).getVisibility());
         }
     }
@@ -163,12 +163,12 @@ public class MainActivityTest {
         TestSupport.pair(true);
         open();
         open();
-        assertEquals(1, WorkManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+        assertEquals(1, WorkManager.getInstance(RuntimeEnvironment.getApplication())
                 .getWorkInfosForUniqueWork("heartbeat").get().size());
     }
 
     private ListenableWorker.Result heartbeat() {
-        return TestWorkerBuilder.from(org.robolectric.RuntimeEnvironment.getApplication(), HeartbeatWorker.class,
+        return TestWorkerBuilder.from(RuntimeEnvironment.getApplication(), HeartbeatWorker.class,
                 Executors.newSingleThreadExecutor()).build().doWork();
     }
 

@@ -1,7 +1,6 @@
 package pl.dordelin.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class ScreensTest {
         assertEquals("No push token yet: open the main screen first", h.statusView.getText().toString());
         QueueActivity q = Robolectric.buildActivity(QueueActivity.class).setup().get();
         Thread.sleep(500);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper();
         assertEquals("No push token yet: open the main screen first", q.emptyView.getText().toString());
         assertEquals(0, q.queueList.getChildCount());
         assertEquals(0, h.listLayout.getChildCount());
