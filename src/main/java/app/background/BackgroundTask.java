@@ -172,7 +172,7 @@ public final class BackgroundTask implements Runnable {
             if (code == 200 && token != null) {
                pairActivity.requestId = token;
                JsonObject body = result.body;
-               pairActivity.displayName = Api.extractString("company", body);
+               pairActivity.company = Api.extractString("company", body);
                TextView status = pairActivity.statusView;
                if (status == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -218,7 +218,7 @@ public final class BackgroundTask implements Runnable {
 
                   List choices = CollectionsKt.plus(rows, pairActivity.getString(2131755134));
                   DialogBuilderHolder dialogBuilder = new DialogBuilderHolder(pairActivity);
-                  String company = pairActivity.displayName;
+                  String company = pairActivity.company;
                   // A null company puts an empty string in the title.
                   String title = pairActivity.getString(2131755143, new Object[]{company != null ? company : ""});
                   DialogParams params = (DialogParams)dialogBuilder.builder;

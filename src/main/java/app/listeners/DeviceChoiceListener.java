@@ -29,7 +29,7 @@ public final class DeviceChoiceListener implements DialogInterface.OnClickListen
             // to requestPairing along with the login button.
             LoginConsultant device = (LoginConsultant) devices.get(which);
             View findViewById = activity.findViewById(2131230833);
-            activity.startPairing(
+            activity.requestPairing(
                 (MaterialButton) findViewById,
                 device.phone,
                 new MultiFunction(4, device)

@@ -56,7 +56,7 @@ public final class PairClickListener implements View.OnClickListener {
                 if (phone.length() >= 3 && key.length() >= 6) {
                     View findViewById = activity.findViewById(2131230830);
                     final MaterialButton button = (MaterialButton) findViewById;
-                    activity.startPairing(button, key, new PairAction(phone, 3, key));
+                    activity.requestPairing(button, key, new PairAction(phone, 3, key));
                 } else {
                     activity.statusView.setText(activity.getString(2131755085));
                 }

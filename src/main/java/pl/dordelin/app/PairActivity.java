@@ -37,7 +37,7 @@ import threads.BackgroundThread;
 public final class PairActivity extends AppCompatActivity {
     public static final int NO_FLAGS = 0;
 
-    public String displayName;
+    public String company;
     public String requestId;
     public final ActivityResultLauncher<ScanOptions> scanLauncher;
     public View createSection;
@@ -83,7 +83,7 @@ public final class PairActivity extends AppCompatActivity {
     }
 
     public final void showCreateSection() {
-        ((TextView) findViewById(2131230890)).setText(getString(2131755086, this.displayName == null ? "" : this.displayName));
+        ((TextView) findViewById(2131230890)).setText(getString(2131755086, this.company == null ? "" : this.company));
         showOnlySection(this.createSection);
     }
 
@@ -105,7 +105,7 @@ public final class PairActivity extends AppCompatActivity {
     /**
      * Without a requestId nothing is sent and the login section is shown instead.
      */
-    public final void startPairing(MaterialButton button, String registrationState, Function1 statusUpdater) {
+    public final void requestPairing(MaterialButton button, String registrationState, Function1 statusUpdater) {
         String requestId = this.requestId;
         if (requestId == null) {
             showLoginSection();
