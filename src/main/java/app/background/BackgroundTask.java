@@ -89,9 +89,9 @@ public final class BackgroundTask implements Runnable {
          WorkSpecDao workSpecDao = ((WorkDatabase)target).workSpecDao();
          workSpecDao.getClass();
          String query = "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5) AND id IN (SELECT work_spec_id FROM workname WHERE name=?)";
-         // Binds the work name to the single placeholder.
          WorkDatabase database = (WorkDatabase)target;
          database.assertNotSuspendingTransaction();
+         // Binds the work name to the single placeholder, which has index 1.
          Cursor cursor = database.query(query, new Object[]{(String)argument});
          ArrayList<String> ids;
          try {

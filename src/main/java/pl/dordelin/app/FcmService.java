@@ -169,7 +169,8 @@ public final class FcmService extends FirebaseMessagingService {
         // that neither has nor asked for a full-screen intent.
         if (
             Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ||
-            manager.canUseFullScreenIntent() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ||
+            manager.canUseFullScreenIntent()
         ) {
             builder.setFullScreenIntent(fullScreen, true);
         }
