@@ -339,7 +339,7 @@ public final class TaskRunnable implements Runnable {
                 QueueActivity activity = (QueueActivity) target;
                 // Old rows are removed first, so each result rebuilds the list and every error
                 // path leaves it empty.
-                activity.queueList.removeAllViews();
+                activity.list.removeAllViews();
                 ApiResult result = (ApiResult) payload;
                 JsonArray items = null;
                 JsonObject body = result != null ? result.body : null;
@@ -386,14 +386,14 @@ public final class TaskRunnable implements Runnable {
                                     phone = "";
                                 }
                                 String name = Api.extractString("name", elementObj);
-                                View row = activity.getLayoutInflater().inflate(R.layout.item_queue, activity.queueList, false);
+                                View row = activity.getLayoutInflater().inflate(R.layout.item_queue, activity.list, false);
                                 TextView numberText = (TextView) row.findViewById(R.id.item_number);
                                 // A null or blank name shows the phone alone. Otherwise the
                                 // queue_row format combines name and phone.
                                 numberText.setText(name == null || StringsKt.isBlank(name) ? phone : activity.getString(R.string.queue_row, name, phone));
                                 Button callBtn = (Button) row.findViewById(R.id.item_call);
                                 callBtn.setOnClickListener(new ActionClickListener(activity, id, phone, callBtn, 2));
-                                activity.queueList.addView(row);
+                                activity.list.addView(row);
                             }
                         }
                     }

@@ -16,7 +16,7 @@ import threads.BackgroundThread;
 public final class QueueActivity extends AppCompatActivity {
     public Button refreshButton;
     public TextView emptyView;
-    public LinearLayout queueList;
+    public LinearLayout list;
 
     /**
      * A missing pk or cid returns silently and leaves the views as they were. A missing fcm shows
@@ -43,7 +43,7 @@ public final class QueueActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131427361);
-        this.queueList = (LinearLayout) findViewById(2131231156);
+        this.list = (LinearLayout) findViewById(2131231156);
         this.emptyView = (TextView) findViewById(2131231155);
         this.refreshButton = (Button) findViewById(2131230842);
         this.refreshButton.setOnClickListener(new RetryClickListener(5, this));

@@ -103,7 +103,7 @@ public class ScreensTest {
         Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals("No push token yet: open the main screen first", q.emptyView.getText().toString());
-        assertEquals(0, q.queueList.getChildCount());
+        assertEquals(0, q.list.getChildCount());
         assertEquals(0, h.listLayout.getChildCount());
     }
 
