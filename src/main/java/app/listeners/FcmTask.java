@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import pl.dordelin.app.FcmService;
 
 /**
- * Mode 0 sends the ring acknowledgement; any other mode registers the FCM token. call() returns
+ * Mode 0 sends the ring acknowledgement; any other mode registers the FCM token. invoke() returns
  * FcmService's result unchanged.
  */
 public final class FcmTask implements Function0 {
@@ -22,7 +22,7 @@ public final class FcmTask implements Function0 {
         this.token = token;
     }
 
-    @Override // functions.Task
+    @Override
     public final Object invoke() {
         switch (this.mode) {
             case 0:

@@ -35,7 +35,7 @@ public final class LoginConsultantSerializer implements GeneratedSerializer {
         descriptor = descriptorBuilder;
     }
 
-    @Override // builtins.StructSerializer
+    @Override
     public KSerializer[] childSerializers() {
         return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, BooleanSerializer.INSTANCE};
     }
@@ -56,7 +56,7 @@ public final class LoginConsultantSerializer implements GeneratedSerializer {
         out.endStructure(descriptor);
     }
 
-    @Override // builtins.StructSerializer
+    @Override
     public Object deserialize(Decoder decoder) {
         SerialDescriptor schema = getDescriptor();
         CompositeDecoder structureDecoder = decoder.beginStructure(schema);
@@ -99,7 +99,7 @@ public final class LoginConsultantSerializer implements GeneratedSerializer {
         return new LoginConsultant(seenFields, id, name, phone, hasDevice);
     }
 
-    @Override // builtins.StructSerializer
+    @Override
     public SerialDescriptor getDescriptor() {
         return descriptor;
     }

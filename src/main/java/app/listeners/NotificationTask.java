@@ -56,7 +56,7 @@ public final class NotificationTask implements Function0 {
         this.phone = phone;
     }
 
-    @Override // functions.Task
+    @Override
     public final Object invoke() {
         Object pairResult;
         Unit done = Unit.INSTANCE;
